@@ -1,0 +1,18 @@
+package com.valdevo;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+
+/**
+ * Calls View.postOnAnimation, which needs API 16, so callers must check the version first.
+ */
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+public class SDK16 {
+
+	public static void postOnAnimation(View view, Runnable action){
+		view.postOnAnimation(action);
+	}
+	
+	
+}

@@ -1,0 +1,12 @@
+package com.valdevo;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+    //声明Field注释（树节点要显示的内容）
+    @Target(ElementType.FIELD)
+    @Retention(RetentionPolicy.RUNTIME)
+    public @interface TreeNodeLabel {
+    }
