@@ -103,7 +103,7 @@ public class wangluo_muadapter extends BaseAdapter {
 
                                              Bundle bundle = new Bundle();
 
-                                             bundle.putParcelable("", info);
+                                             bundle.putParcelable("videoInfo", info);
 
                                              intent.putExtras(bundle);
 

@@ -29,10 +29,10 @@ public class ShanCe_baogao_Activity extends FragmentActivity implements
 	private ViewPager viewpager;// 滑页对象
 	private ImageButton Old_Exam_back;
 	private fragment_sc_bg fragment_sc_bg;
-	private fragment_sc_bg2 fragment_sc_bg2;
-	private fragment_sc_bg3 fragment_sc_bg3;
-	private fragment_sc_bg4 fragment_sc_bg4;
-	private fragment_sc_bg5 fragment_sc_bg5;
+	private fragment_sc_bg fragment_sc_bg2;
+	private fragment_sc_bg fragment_sc_bg3;
+	private fragment_sc_bg fragment_sc_bg4;
+	private fragment_sc_bg fragment_sc_bg5;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,17 +67,17 @@ public class ShanCe_baogao_Activity extends FragmentActivity implements
 		// "1" loads the BaoGao urls; "2" loads the fuce urls and retitles the screen.
 		if (type.equals("1")) {
 			fragment_sc_bg = new fragment_sc_bg(BaseTools.BaoGao_url);
-			fragment_sc_bg2 = new fragment_sc_bg2(BaseTools.BaoGao_url2);
-			fragment_sc_bg3 = new fragment_sc_bg3(BaseTools.BaoGao_url3);
-			fragment_sc_bg4 = new fragment_sc_bg4(BaseTools.BaoGao_url4);
-			fragment_sc_bg5 = new fragment_sc_bg5(BaseTools.BaoGao_url5);
+			fragment_sc_bg2 = new fragment_sc_bg(BaseTools.BaoGao_url2);
+			fragment_sc_bg3 = new fragment_sc_bg(BaseTools.BaoGao_url3);
+			fragment_sc_bg4 = new fragment_sc_bg(BaseTools.BaoGao_url4);
+			fragment_sc_bg5 = new fragment_sc_bg(BaseTools.BaoGao_url5);
 		} else if (type.equals("2")) {
 			register_title.setText("复测报告");
 			fragment_sc_bg = new fragment_sc_bg(BaseTools.fuce_BaoGao_url);
-			fragment_sc_bg2 = new fragment_sc_bg2(BaseTools.fuce_BaoGao_url2);
-			fragment_sc_bg3 = new fragment_sc_bg3(BaseTools.fuce_BaoGao_url3);
-			fragment_sc_bg4 = new fragment_sc_bg4(BaseTools.fuce_BaoGao_url4);
-			fragment_sc_bg5 = new fragment_sc_bg5(BaseTools.fuce_BaoGao_url5);
+			fragment_sc_bg2 = new fragment_sc_bg(BaseTools.fuce_BaoGao_url2);
+			fragment_sc_bg3 = new fragment_sc_bg(BaseTools.fuce_BaoGao_url3);
+			fragment_sc_bg4 = new fragment_sc_bg(BaseTools.fuce_BaoGao_url4);
+			fragment_sc_bg5 = new fragment_sc_bg(BaseTools.fuce_BaoGao_url5);
 
 		}
 

@@ -29,11 +29,11 @@ public class zhishidian_baogao_Activity extends FragmentActivity implements View
     private TextView[] tv;
     private int screenWidth;
     private fragment_sc_bg fragment_sc_bg;
-    private fragment_sc_bg2 fragment_sc_bg2;
-    private fragment_sc_bg3 fragment_sc_bg3;
-    private fragment_sc_bg4 fragment_sc_bg4;
-    private fragment_sc_bg5 fragment_sc_bg5;
-    private fragment_sc_bg6 fragment_sc_bg6;
+    private fragment_sc_bg fragment_sc_bg2;
+    private fragment_sc_bg fragment_sc_bg3;
+    private fragment_sc_bg fragment_sc_bg4;
+    private fragment_sc_bg fragment_sc_bg5;
+    private fragment_sc_bg fragment_sc_bg6;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,11 +76,11 @@ public class zhishidian_baogao_Activity extends FragmentActivity implements View
         // Each page gets its own fragment class and URL; list order sets the page index, so url1
         // lands on page 0 and is driven by tv[0].
         fragment_sc_bg = new fragment_sc_bg(BaseTools.ZX_BaoGao_url);
-        fragment_sc_bg2 = new fragment_sc_bg2(BaseTools.ZX_BaoGao_url2);
-        fragment_sc_bg3 = new fragment_sc_bg3(BaseTools.ZX_BaoGao_url3);
-        fragment_sc_bg4 = new fragment_sc_bg4(BaseTools.ZX_BaoGao_url4);
-        fragment_sc_bg5 = new fragment_sc_bg5(BaseTools.ZX_BaoGao_url5);
-        fragment_sc_bg6 = new fragment_sc_bg6(BaseTools.ZX_BaoGao_url6);
+        fragment_sc_bg2 = new fragment_sc_bg(BaseTools.ZX_BaoGao_url2);
+        fragment_sc_bg3 = new fragment_sc_bg(BaseTools.ZX_BaoGao_url3);
+        fragment_sc_bg4 = new fragment_sc_bg(BaseTools.ZX_BaoGao_url4);
+        fragment_sc_bg5 = new fragment_sc_bg(BaseTools.ZX_BaoGao_url5);
+        fragment_sc_bg6 = new fragment_sc_bg(BaseTools.ZX_BaoGao_url6);
 
         lst.add(fragment_sc_bg);
         lst.add(fragment_sc_bg2);

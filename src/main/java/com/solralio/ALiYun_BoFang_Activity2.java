@@ -166,7 +166,7 @@ public class ALiYun_BoFang_Activity2 extends Activity implements View.OnClickLis
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("servletName", "getCredentials");
-        client.post("https://service.example/OAPI/ApiHandler_Apple.ashx?servletName=getCredentials", params, new AsyncHttpResponseHandler() {
+        client.post(com.torveLia.BaseTools.client_sts + "servletName=getCredentials", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

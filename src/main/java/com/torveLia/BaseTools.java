@@ -92,6 +92,7 @@ public class BaseTools {
 	public static String client_jiaoan = "https://www.edu-portal.example/Wap_Ajax/Ajax.aspx?";
 	public static String client_url_zhibo_userid = "http://wx.edu-portal.example/OApi/ApiHandler.aspx?";
 	public static String client_url_zhibo_list = "http://wx.edu-portal.example/OApi/ApiHandlerForSchool.aspx?";
+	public static String client_sts = "https://service.example/OAPI/ApiHandler_Apple.ashx?";
 	public static String zhiboxue_url = "http://www.study-hub.example/King/Ajax.aspx?";
 	public static String jiaoan_url = "http://yun.study-hub.example/King/Ajax_tch.aspx?";
 	public static String upload_url = "http://kf.vendor-app.example/SyncUpdateVersion.ashx?";

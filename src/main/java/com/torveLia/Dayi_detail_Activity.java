@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.SyriFen.Add_dayi_pl_Activity;
 import com.FenroFen.TestListViewAdapter;
 import com.FenroFen.pl_TestListViewAdapter;
 import com.ElvoNor.TestBean;
@@ -208,7 +207,7 @@ public class Dayi_detail_Activity extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.tv_comment_add:
-			Intent intent = new Intent(this, Add_dayi_pl_Activity.class);
+			Intent intent = new Intent(this, FaBiao_pl_Activity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("share_id", bean2.getShare_id());
 			intent.putExtras(bundle);

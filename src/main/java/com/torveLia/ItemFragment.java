@@ -57,7 +57,7 @@ public class ItemFragment extends Fragment implements PullToRefreshLayout.OnRefr
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(getActivity(),New_detail_Activity.class);
+				Intent intent = new Intent(getActivity(),com.ValvoLin.Shance_BG_Activity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("url", list.get(position).getUrl());
 				intent.putExtras(bundle);

@@ -7,15 +7,15 @@ import android.widget.ExpandableListView;
 /**
  * Expandable list that measures at full content height so it can sit inside a scrolling parent.
  */
-public class expds extends ExpandableListView{
+public class CustomExpandableListView extends ExpandableListView{
 
-	public expds(Context context) {
+	public CustomExpandableListView(Context context) {
 		super(context);
 	}
-	public expds(Context context, AttributeSet attrs, int defStyle) {
+	public CustomExpandableListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
-	public expds(Context context, AttributeSet attrs) {
+	public CustomExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 	@Override

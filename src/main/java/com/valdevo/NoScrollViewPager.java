@@ -1,0 +1,32 @@
+package com.valdevo;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 不能用手指滑动翻页的 ViewPager；只能通过 setCurrentItem 切换页面。
+ */
+public class NoScrollViewPager extends ViewPager {
+
+	public NoScrollViewPager(Context context) {
+		super(context);
+	}
+
+	public NoScrollViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		// 不处理滑动
+		return false;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// 不拦截，触摸事件交给页面里的控件
+		return false;
+	}
+}

@@ -1,0 +1,108 @@
+package com.quanoNia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torveLia.BaseTools;
+
+import backend.Backend;
+
+/**
+ * Hosts the app as its launcher would, under Robolectric: the backend stand-in runs on this machine,
+ * every server address of BaseTools points at it, and screens open through the real classes.
+ */
+public class AppHost {
+
+	public final Backend backend;
+
+	public AppHost() throws Exception {
+		backend = new Backend();
+		for (Field f : BaseTools.class.getFields()) {
+			if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
+				String v = (String) f.get(null);
+				if (v != null && v.matches("https?://.*")) {
+					f.set(null, v.replaceFirst("^https?://[^/]+", backend.base));
+				}
+			}
+		}
+	}
+
+	public void stop() {
+		backend.stop();
+	}
+
+	/** The launcher activity of the manifest, created and started. */
+	public Activity launch() throws Exception {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return open(intent);
+	}
+
+	/** Creates, starts and resumes the activity that the intent names. */
+	@SuppressWarnings("unchecked")
+	public static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** Runs the main looper (50 ms of app time a step) until the condition holds or 10 s pass. */
+	public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** Runs the looper until the activity starts another screen, and opens that one; null if none. */
+	public static Activity next(Activity from) throws Exception {
+		Intent[] started = new Intent[1];
+		if (!runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null)) {
+			return null;
+		}
+		return open(started[0]);
+	}
+
+	/** The texts that the screen shows. */
+	public static List<String> texts(Activity a) {
+		List<String> out = new ArrayList<>();
+		collect(a.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			String t = ((TextView) v).getText().toString().trim();
+			if (!t.isEmpty()) {
+				out.add(t);
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}
