@@ -20,6 +20,7 @@ class Account {
 	static void register(Backend b) {
 		JsonArray users = b.db.getAsJsonArray("users");
 		JsonObject codes = new JsonObject();
+		b.db.add("codes", codes);
 		Random random = new Random();
 
 		b.on("APP_edition", r -> {

@@ -61,7 +61,21 @@ public class Backend {
 			String seed = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{host}", base);
 			db = JsonParser.parseString(seed).getAsJsonObject();
 		}
+		for (String area : new String[] { "questions", "exams", "teaching", "live", "forum", "wallet" }) {
+			try (InputStream in = Backend.class.getResourceAsStream("seed-" + area + ".json")) {
+				if (in != null) {
+					String seed = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{host}", base);
+					JsonParser.parseString(seed).getAsJsonObject().entrySet().forEach(e -> db.add(e.getKey(), e.getValue()));
+				}
+			}
+		}
 		Account.register(this);
+		Questions.register(this);
+		Exams.register(this);
+		Teaching.register(this);
+		Live.register(this);
+		Forum.register(this);
+		Wallet.register(this);
 		server.createContext("/", this::serve);
 		server.start();
 	}
@@ -130,6 +144,33 @@ public class Backend {
 			String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
 			req.params.put(k, v);
 		}
+	}
+
+	// ---- what users have bought: kind is kecheng, ceping, weike, yati or zhibo
+
+	/** Whether the user (main user_id) has bought the item of this kind. */
+	public synchronized boolean bought(String userid, String kind, String item) {
+		for (JsonElement e : purchases()) {
+			JsonObject p = e.getAsJsonObject();
+			if (str(p, "userid").equals(userid) && str(p, "kind").equals(kind) && str(p, "item").equals(item)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Records that the user (main user_id) has bought the item of this kind. */
+	public synchronized void grant(String userid, String kind, String item) {
+		if (!bought(userid, kind, item)) {
+			purchases().add(obj("userid", userid, "kind", kind, "item", item));
+		}
+	}
+
+	private JsonArray purchases() {
+		if (!db.has("purchases")) {
+			db.add("purchases", new JsonArray());
+		}
+		return db.getAsJsonArray("purchases");
 	}
 
 	// ---- the main family: {code, msg, data}

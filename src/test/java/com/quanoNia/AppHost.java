@@ -61,16 +61,65 @@ public class AppHost {
 		return Robolectric.buildActivity(c, intent).setup().get();
 	}
 
-	/** Runs the main looper (50 ms of app time a step) until the condition holds or 10 s pass. */
+	/** Runs the main looper, app time in step with real time, until the condition holds or 10 s pass. */
 	public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return true;
 			}
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/** A click on the view with this id, on the screen or in its latest dialog. */
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		if (v == null) {
+			v = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id);
+		}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types into the text field with this id. */
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** The text of the latest toast, or null. */
+	public static String toast() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Runs the looper until a toast with this text shows. */
+	public static boolean toastShows(String text) throws InterruptedException {
+		return runUntil(() -> text.equals(toast()));
+	}
+
+	/**
+	 * Launches the app and logs in through the real screens (splash, guide on a first launch,
+	 * login); returns the screen that the login opens.
+	 */
+	public Activity login(String user, String pwd, boolean autoLogin) throws Exception {
+		Activity a = launch();
+		while (!(a instanceof com.Evvafen.King.UserLoginActivity)) {
+			a = next(a);
+		}
+		type(a, R.id.UserName_edt, user);
+		type(a, R.id.UserPwd_edt, pwd);
+		((android.widget.CheckBox) a.findViewById(R.id.cbx2)).setChecked(autoLogin);
+		click(a, R.id.Login_bt);
+		return next(a);
+	}
+
+	/** Runs the looper for about a second of real time, for replies that show no sign. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
 	}
 
 	/** Runs the looper until the activity starts another screen, and opens that one; null if none. */
