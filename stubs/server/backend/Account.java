@@ -154,7 +154,7 @@ class Account {
 		});
 		b.on("QQBinding", r -> {
 			JsonObject u = find(users, "QQ_userid", r.get("QQ_USERID"));
-			if (u == null || r.get("phone").isEmpty()) {
+			if (u == null || r.get("phone").isEmpty() || taken(users, r.get("phone"), u)) {
 				return err("绑定失败");
 			}
 			bind(u, r);
@@ -163,7 +163,7 @@ class Account {
 		});
 		b.on("Binding", r -> {
 			JsonObject u = user(users, r);
-			if (u == null || r.get("phone").isEmpty()) {
+			if (u == null || r.get("phone").isEmpty() || taken(users, r.get("phone"), u)) {
 				return err("绑定失败");
 			}
 			bind(u, r);
@@ -172,7 +172,7 @@ class Account {
 
 		// The live platform's user bridge (live family).
 		b.on("getUnionId", r -> {
-			JsonObject u = find(users, "username", r.get("unionName"));
+			JsonObject u = r.get("unionName").isEmpty() ? null : find(users, "username", r.get("unionName"));
 			if (u == null) {
 				return Backend.live("1", "用户不存在", null);
 			}
@@ -188,6 +188,12 @@ class Account {
 	private static JsonObject login(JsonObject u) {
 		return obj("user_id", str(u, "user_id"), "portrait", str(u, "portrait"), "role", str(u, "role"),
 				"The_title", str(u, "The_title"), "schoolid", str(u, "schoolid"));
+	}
+
+	/** Whether another account than u already has this phone as its user name. */
+	private static boolean taken(JsonArray users, String phone, JsonObject u) {
+		JsonObject other = find(users, "username", phone);
+		return other != null && other != u;
 	}
 
 	private static void bind(JsonObject u, Backend.Req r) {

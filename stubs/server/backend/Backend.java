@@ -61,14 +61,6 @@ public class Backend {
 			String seed = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{host}", base);
 			db = JsonParser.parseString(seed).getAsJsonObject();
 		}
-		for (String area : new String[] { "questions", "exams", "teaching", "live", "forum", "wallet" }) {
-			try (InputStream in = Backend.class.getResourceAsStream("seed-" + area + ".json")) {
-				if (in != null) {
-					String seed = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{host}", base);
-					JsonParser.parseString(seed).getAsJsonObject().entrySet().forEach(e -> db.add(e.getKey(), e.getValue()));
-				}
-			}
-		}
 		Account.register(this);
 		Questions.register(this);
 		Exams.register(this);
@@ -86,6 +78,11 @@ public class Backend {
 
 	public void on(String servletName, Servlet servlet) {
 		servlets.put(servletName, servlet);
+	}
+
+	/** The servlet registered under this name, or null. */
+	public Servlet servlet(String servletName) {
+		return servlets.get(servletName);
 	}
 
 	/** A new id, unique within this run. */
@@ -146,7 +143,11 @@ public class Backend {
 		}
 	}
 
-	// ---- what users have bought: kind is kecheng, ceping, weike, yati or zhibo
+	// ---- what is on sale and what users have bought. kind is the order_type of Create_order:
+	// kecheng (item: k_type_id), ceping (examkey), weike (title), yati (P_id), zhibo (liveid).
+
+	/** The price of each item on sale, by kind + ":" + item; filled by the areas that list them. */
+	public final Map<String, String> prices = new HashMap<>();
 
 	/** Whether the user (main user_id) has bought the item of this kind. */
 	public synchronized boolean bought(String userid, String kind, String item) {

@@ -42,9 +42,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	private long cacheSize;//缓存的大小
 	
 	/**
-	 * Fixed path whose size is shown and which is emptied when the user confirms clearing.
+	 * The app's cache folder (set in onCreate), whose size is shown and which is emptied when the
+	 * user confirms clearing.
 	 */
-	public static String CacheDir="data/data/com.torveLia/cache/";
+	public static String CacheDir;
 	
 	private String urls[] = null;
 	private String url_lianjie[] = null;
@@ -56,6 +57,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// Runs first so urls and url_lianjie are filled before a logout click passes them on.
 		gershareprefence();
 		Defined_variables();
+		CacheDir = getCacheDir().getPath() + "/";
 		getData();
 		setData();
 	}
@@ -77,8 +79,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	public void setData() 
 	{
 		
-		// Shows the value from getFolderSize with an "M" suffix.
-		tv_hc.setText(cacheSize+"M");
+		// Shows the bytes from getFolderSize in whole megabytes.
+		tv_hc.setText(cacheSize/1024/1024+"M");
 	}
 
 	public void getData() {
@@ -107,7 +109,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	        } catch (Exception e) {  
 	            e.printStackTrace();  
 	        }  
-	        return size/1024;  
+	        return size;  
 	   
 	}  
 	

@@ -207,8 +207,8 @@ public class SwitchActivity extends Activity implements View.OnClickListener{
     	{
     		list.add(HumanManagement[i]);
 		}
-    	// Starts as the first item, not the marked row, until the user taps one.
-    	dengjiContent=list.get(0);
+    	// Starts as the marked row, until the user taps one.
+    	dengjiContent=list.get(Switch_lv_state);
 		adapter=new Myadapter(list);
 		Switch_lv.setAdapter(adapter);
 		

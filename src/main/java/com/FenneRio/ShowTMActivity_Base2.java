@@ -586,6 +586,9 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 						public void setPrimaryItem(View conainer,
 								final int position, Object object) {
 							if (!positionValue[position]) {
+								// Set first: notifyDataSetChanged below calls back here at once,
+								// so each page is handled only once.
+								positionValue[position] = true;
 								// The bound check keeps position + 1 inside the arrays on the last
 								// page.
 								if (position + 1 < positionValue.length
@@ -641,9 +644,6 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 										}
 									}
 								}
-								// Set last, so a failed refill above still marks the page as
-								// handled.
-								positionValue[position] = true;
 							}
 							super.setPrimaryItem(conainer, position, object);
 						}

@@ -422,6 +422,8 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
                             // and re-binds the previous page's view if that page was never marked
                             // loaded. Then it marks this page as loaded.
                             if (!positionValue[position]) {//判断是否加载，若没有加载，加载页面
+                                // Marked first: notifyDataSetChanged below calls back here at once.
+                                positionValue[position] = true;
 
                                 //给后一个页面加载数据
                                 if (position + 1 < positionValue.length) { //小于数组长度
@@ -461,7 +463,6 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                     }
                                 }
-                                positionValue[position] = true;
                             }
                             super.setPrimaryItem(container, position, object);
                         }

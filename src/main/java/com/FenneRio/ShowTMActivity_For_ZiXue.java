@@ -416,6 +416,9 @@ public class ShowTMActivity_For_ZiXue extends Activity implements OnClickListene
 						@Override
 						public void setPrimaryItem(View container, final int position, final Object object){
 							if (!positionValue[position]) {Log.e("--->","进来了11");
+								// Set first: notifyDataSetChanged below calls back here at once,
+								// so each page is handled only once.
+								positionValue[position] = true;
 								int a=position+1;
 								 // Visiting page p builds page p+1 if it is not built yet. For
 								 // example, landing on 0 builds 1, and landing on 1 builds 2. The
@@ -450,9 +453,6 @@ public class ShowTMActivity_For_ZiXue extends Activity implements OnClickListene
 											} catch (Exception e) {}
 									 }
 								  }}
-								// The page is flagged only after its neighbours are handled, so a
-								// later visit skips all of the above.
-								positionValue[position] = true;
 							}
 							super.setPrimaryItem(container, position, object);
 						}		

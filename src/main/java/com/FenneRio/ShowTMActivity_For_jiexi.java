@@ -405,6 +405,9 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                                                    Object object) {
                             if (!positionValue[position]) {
                                 int prePosition = position;
+                                // Set first: notifyDataSetChanged below calls back here at once,
+                                // so each page is handled only once.
+                                positionValue[prePosition] = true;
                                 Log.e("--->","进来了11");
                                 // The last page has no next page to preload.
                                 if(prePosition+1<positionValue.length){
@@ -452,9 +455,6 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                                         }
                                     }
                                 }
-                                // This is set only after both neighbours are handled, so
-                                // re-selecting the page later does nothing.
-                                positionValue[prePosition] = true;
                             }
                             super.setPrimaryItem(container, position, object);
                         }

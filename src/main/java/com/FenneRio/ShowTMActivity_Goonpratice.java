@@ -499,6 +499,9 @@ OnPageChangeListener{
 						{
 							//滑动页面加载题目
 							if(positionValue[position]!=true){
+								// Set first: notifyDataSetChanged below calls back here at once,
+								// so each page is handled only once.
+								positionValue[position]=true;
 
 								// The bound check keeps position+1 inside the array on the last
 								// page.
@@ -552,9 +555,6 @@ OnPageChangeListener{
 
 									}
 								}
-								// The flag is set after both steps, so every later call for this
-								// position does nothing.
-								positionValue[position]=true;
 							}
 							super.setPrimaryItem(container, position, object);
 						}

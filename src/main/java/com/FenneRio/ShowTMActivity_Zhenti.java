@@ -452,6 +452,9 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 								final int position, Object object) {
 							// 首次显示某页时预先加载下一页，并补全上一页的布局
 							if (!positionValue[position]) {
+								// Set first: notifyDataSetChanged below calls back here at once, so
+								// each position triggers the preload and backfill only once.
+								positionValue[position] = true;
 								Log.e("position------->", position + "");
 								Log.e("pagestar------->", pagestar + "");
 								Log.e("page------->", page + "");
@@ -519,9 +522,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 								}
 							}
 
-							// Set after the checks above, so each position triggers the preload
-							// and backfill only once.
-							positionValue[position] = true;
 							super.setPrimaryItem(container, position, object);
 						}
 					};

@@ -360,6 +360,8 @@ public class ShowTMActivity_ZhiYuanCePing extends Activity implements OnClickLis
 							// primary, so each page triggers loading at most once. When a page is
 							// shown for the first time, the page after it is built in advance.
 							if (!positionValue[position]) {
+								// Marked first: notifyDataSetChanged below calls back here at once.
+								positionValue[position] = true;
 								if (position + 1 < positionValue.length && !positionValue[position + 1]) {
 									Log.e("----->", "触发");
 									ceshijiazai(position + 1);
@@ -387,7 +389,6 @@ public class ShowTMActivity_ZhiYuanCePing extends Activity implements OnClickLis
 									}
 
 								}
-								positionValue[position] = true;
 							}
 							super.setPrimaryItem(container, position, object);
 						}

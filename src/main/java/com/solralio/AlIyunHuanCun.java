@@ -80,6 +80,10 @@ public class AlIyunHuanCun extends Activity implements View.OnClickListener {
             downloadListView.setVisibility(View.VISIBLE);
         }
         downloadAdapter.addAllInfos(info2);
+        // 已开始的下载以下载管理器里的进度和状态为准
+        for (AliyunDownloadMediaInfo info : downloadManager.getDownloadingMedias()) {
+            downloadAdapter.updateInfo(info);
+        }
 
 
 

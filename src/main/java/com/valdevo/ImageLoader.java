@@ -25,8 +25,8 @@ public class ImageLoader {
 
 	public ImageLoader() {
 		// 用最大可用内存的四分之一做缓存
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
-		int cacheSize = maxMemory / 4;
+		// 可用内存的四分之一，按字节计；大于 int 的内存先除再转换
+		int cacheSize = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 4);
 		mCaches = new LruCache<String, Bitmap>(cacheSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {

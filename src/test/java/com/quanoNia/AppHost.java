@@ -32,6 +32,11 @@ public class AppHost {
 	public final Backend backend;
 
 	public AppHost() throws Exception {
+		// Screens of earlier tests stay subscribed to the app-wide event bus (nothing destroys them
+		// here), and some act on what an event carries: each host starts with a new bus.
+		Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 		backend = new Backend();
 		for (Field f : BaseTools.class.getFields()) {
 			if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
@@ -47,11 +52,16 @@ public class AppHost {
 		backend.stop();
 	}
 
-	/** The launcher activity of the manifest, created and started. */
+	/**
+	 * The launcher activity of the manifest, created and started; returns once the splash's update
+	 * check has its reply (the first request of a run can take seconds under Robolectric).
+	 */
 	public Activity launch() throws Exception {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		return open(intent);
+		Activity splash = open(intent);
+		runUntil(() -> splash.getSharedPreferences("upload_version", Activity.MODE_PRIVATE).contains("updata_url"));
+		return splash;
 	}
 
 	/** Creates, starts and resumes the activity that the intent names. */
