@@ -128,6 +128,7 @@ public class My_Order_Page_Activity extends FragmentActivity implements View.OnC
 	public void Defined_variables() {
 		
 		Order_back = (ImageButton) findViewById(R.id.Order_back);
+		Order_back.setOnClickListener(this);
 		Order_viewpager = (ViewPager) findViewById(R.id.Order_viewpager);
 		
 		Incomplete_order = (TextView) findViewById(R.id.Incomplete_order);
@@ -185,8 +186,6 @@ public class My_Order_Page_Activity extends FragmentActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Order_back is never given this listener in the shown setup, so this case does not fire
-		// from it.
 		case R.id.Order_back:
 			finish();
 			break;

@@ -124,6 +124,14 @@ public class AppHost {
 		return next(a);
 	}
 
+	/** Logs in and switches to the work mode through the menu of the exam-mode tabs; the work screen. */
+	public Activity workMode(String user, String pwd) throws Exception {
+		Activity main = login(user, pwd, false);
+		click(main, R.id.meun);
+		click(main, R.id.switch_moshi);
+		return next(main);
+	}
+
 	/** Runs the looper for about a second of real time, for replies that show no sign. */
 	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 50; i++) {

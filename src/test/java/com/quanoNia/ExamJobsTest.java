@@ -41,7 +41,6 @@ import com.SyriFen.Ceping_Activity;
 import com.SyriFen.CepingBaoGaoWebView_Activity;
 import com.SyriFen.Pay_CePing_MoneyActivity;
 import com.SyriFen.Pay_YaTi_MoneyActivity;
-import com.SyriFen.Work_Moshi_Activity;
 import com.SyriFen.YaTiMiJuan_List_Activity;
 import com.FenneRio.ShowTMActivity_For_Shance_Fuce;
 import com.ValvoLin.Fuce_rsult_Activity;
@@ -315,16 +314,6 @@ public class ExamJobsTest {
 		assertEquals(null, shadowOf(shance).getNextStartedActivity());
 	}
 
-	/** The work mode, opened from the menu of the exam tab. */
-	private Activity workMode() throws Exception {
-		Activity main = student();
-		click(main, R.id.meun);
-		click(main, R.id.switch_moshi);
-		Activity work = next(main);
-		assertTrue(work instanceof Work_Moshi_Activity);
-		return work;
-	}
-
 	/** Starts the assessment plan at this place of the 心理健康 list. */
 	private static Activity startPlan(Activity work, int group, int child) throws Exception {
 		click(work, R.id.Navigation_find_rel);
@@ -371,7 +360,7 @@ public class ExamJobsTest {
 
 	@Test
 	public void anAssessmentIsSatAndItsReportOpensOncePaid() throws Exception {
-		Activity sheet = startPlan(workMode(), 0, 1);
+		Activity sheet = startPlan(host.workMode("13800000001", "123456"), 0, 1);
 		pick(sheet, R.id.RadioButton3, R.id.RadioButton1);
 		click(sheet, R.id.commit_Answer);
 		click(sheet, R.id.selfdialog_yes);
@@ -408,7 +397,7 @@ public class ExamJobsTest {
 
 	@Test
 	public void anEmptyAssessmentIsRefusedAndAFreeOnesReportOpensWithoutPaying() throws Exception {
-		Activity sheet = startPlan(workMode(), 0, 0);
+		Activity sheet = startPlan(host.workMode("13800000001", "123456"), 0, 0);
 		assertTrue(runUntil(() -> sheet.findViewById(0) != null));
 		click(sheet, R.id.commit_Answer);
 		click(sheet, R.id.selfdialog_yes);
@@ -425,7 +414,7 @@ public class ExamJobsTest {
 
 	@Test
 	public void theVolunteerAssessmentIsSatWholeAndListedUnpaid() throws Exception {
-		Activity work = workMode();
+		Activity work = host.workMode("13800000001", "123456");
 		click(work, R.id.Navigation_exam_rel);
 		click(work, R.id.star_ceping);
 		Activity sheet = next(work);

@@ -52,7 +52,6 @@ import com.SyriFen.DaYi_guanli_Activity;
 import com.SyriFen.Luntan_Activity;
 import com.SyriFen.MyShare_Activity;
 import com.SyriFen.Vp_tp_Activity;
-import com.SyriFen.Work_Moshi_Activity;
 import com.ValvoLin.Shance_BG_Activity;
 import com.ValvoLin.TongyongWebView_Activity;
 import com.google.gson.JsonElement;
@@ -169,7 +168,7 @@ public class ForumJobsTest {
 
 	@Test
 	public void qaListsQuestionsTakesANewOneAndAnswersOne() throws Exception {
-		Activity work = workMode();
+		Activity work = host.workMode("13800000002", "654321");
 		Activity dayi = open(work, R.id.dayi_rel);
 		assertTrue(dayi instanceof DaYi_guanli_Activity);
 		assertTrue(runUntil(() -> listWith(dayi, "这道材料分析题怎么答？") != null));
@@ -212,7 +211,7 @@ public class ForumJobsTest {
 		assertEquals(BaseTools.jiaoliu_url, started(main, R.id.find_jiaoliu).getStringExtra("url"));
 
 		// The work mode's teaching tab: notices, memos, Q&A.
-		Activity work = workMode();
+		Activity work = host.workMode("13800000002", "654321");
 		assertEquals(News_Lei_Activity.class.getName(), started(work, R.id.KC_jiangyi).getComponent().getClassName());
 		assertEquals(BeiWangLu_Activity.class.getName(), started(work, R.id.zhushou_rel).getComponent().getClassName());
 		assertEquals(DaYi_guanli_Activity.class.getName(), started(work, R.id.dayi_rel).getComponent().getClassName());
@@ -225,7 +224,7 @@ public class ForumJobsTest {
 
 	@Test
 	public void memoCalendarMarksMemoDaysAndWritesAndRewritesOne() throws Exception {
-		Activity bwl = open(workMode(), R.id.zhushou_rel);
+		Activity bwl = open(host.workMode("13800000002", "654321"), R.id.zhushou_rel);
 		assertTrue(bwl instanceof BeiWangLu_Activity);
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 		Activity write = openDay(bwl, today);
@@ -283,7 +282,7 @@ public class ForumJobsTest {
 
 	@Test
 	public void aPaperPreviewAndAHomeworkAreSharedWithTheirLinks() throws Exception {
-		Activity work = workMode();
+		Activity work = host.workMode("13800000002", "654321");
 		click(work, R.id.jiaoxue_ziyuan);
 		Activity library = open(work, R.id.shijuan_ziyuan);
 		assertTrue(runUntil(() -> listWith(library, "2016年北京高考数学试卷") != null));
@@ -379,7 +378,7 @@ public class ForumJobsTest {
 		assertEquals(6, host.backend.db.getAsJsonArray("forum_shares").size());
 		assertEquals(4, host.backend.db.getAsJsonArray("forum_replies").size());
 
-		Activity bwl = open(workMode(), R.id.zhushou_rel);
+		Activity bwl = open(host.workMode("13800000002", "654321"), R.id.zhushou_rel);
 		Activity write = openDay(bwl, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
 		click(write, R.id.tianjia);
 		assertTrue(toastShows("备忘内容不能为空"));
@@ -396,15 +395,6 @@ public class ForumJobsTest {
 		// The tab asks for the news types as it opens; the news row hands on the reply.
 		AppHost.settle();
 		return main;
-	}
-
-	/** Logs the teacher in and opens the work mode, as a relaunch with auto-login does. */
-	private Activity workMode() throws Exception {
-		Activity main = host.login("13800000002", "654321", true);
-		main.getSharedPreferences("choose_moshi", Context.MODE_PRIVATE).edit().putString("moshi", "work").commit();
-		Activity work = next(host.launch());
-		assertTrue(work instanceof Work_Moshi_Activity);
-		return work;
 	}
 
 	/** Clicks the view and opens the screen that it starts. */

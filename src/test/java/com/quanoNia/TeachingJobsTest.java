@@ -30,12 +30,10 @@ import android.widget.TextView;
 import com.SyriFen.Class_member_Activity;
 import com.SyriFen.Exam_Zy_List_Activity;
 import com.SyriFen.My_Class_Activity;
-import com.SyriFen.Navigation_Activity;
 import com.SyriFen.Shijuan_YuLan_Tobuzhi_activity;
 import com.SyriFen.Shijuan_Ziiyuan_Activity;
 import com.SyriFen.Ti_ZiYuan_Activity;
 import com.SyriFen.Ti_ZiYuan_Zuoye_Activity;
-import com.SyriFen.Work_Moshi_Activity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -60,17 +58,6 @@ public class TeachingJobsTest {
 	}
 
 	// ---- private helpers
-
-	/** Logs the teacher in and switches to work mode through the menu of the exam-mode tabs. */
-	private Activity workMode() throws Exception {
-		Activity main = host.login("13800000002", "654321", false);
-		assertTrue(main instanceof Navigation_Activity);
-		click(main, R.id.meun);
-		click(main, R.id.switch_moshi);
-		Activity work = next(main);
-		assertTrue(work instanceof Work_Moshi_Activity);
-		return work;
-	}
 
 	/** Types into a field of the latest dialog. */
 	private static void typeInDialog(int id, String text) {
@@ -157,7 +144,7 @@ public class TeachingJobsTest {
 
 	@Test
 	public void classesAreListedAddedRenamedAndDeleted() throws Exception {
-		Activity work = workMode();
+		Activity work = host.workMode("13800000002", "654321");
 		click(work, R.id.KC_zhangjie);
 		Activity classes = next(work);
 		assertTrue(classes instanceof My_Class_Activity);
@@ -187,7 +174,7 @@ public class TeachingJobsTest {
 
 	@Test
 	public void aClassNeedsANameThatTheFieldLetThrough() throws Exception {
-		Activity work = workMode();
+		Activity work = host.workMode("13800000002", "654321");
 		click(work, R.id.KC_zhangjie);
 		Activity classes = next(work);
 		AdapterView<?> list = classes.findViewById(R.id.Old_Exam_lv);
@@ -205,7 +192,7 @@ public class TeachingJobsTest {
 
 	@Test
 	public void aClassesStudentsAreListedAddedEditedAndDeleted() throws Exception {
-		Activity work = workMode();
+		Activity work = host.workMode("13800000002", "654321");
 		click(work, R.id.KC_zhangjie);
 		Activity classes = next(work);
 		AdapterView<?> list = classes.findViewById(R.id.Old_Exam_lv);
@@ -243,7 +230,7 @@ public class TeachingJobsTest {
 
 	@Test
 	public void aStudentNeedsAFreeUserNameANameAndALongEnoughPassword() throws Exception {
-		Activity work = workMode();
+		Activity work = host.workMode("13800000002", "654321");
 		click(work, R.id.KC_zhangjie);
 		Activity classes = next(work);
 		AdapterView<?> list = classes.findViewById(R.id.Old_Exam_lv);
@@ -348,7 +335,7 @@ public class TeachingJobsTest {
 
 	@Test
 	public void papersAreListedFilteredPreviewedAndDeleted() throws Exception {
-		Activity work = workMode();
+		Activity work = host.workMode("13800000002", "654321");
 		click(work, R.id.shijuan_ziyuan);
 		Activity library = next(work);
 		assertTrue(library instanceof Shijuan_Ziiyuan_Activity);
@@ -391,7 +378,7 @@ public class TeachingJobsTest {
 
 	@Test
 	public void theLibraryShowsOnlyPapersOfTheChosenTextbook() throws Exception {
-		Activity work = workMode();
+		Activity work = host.workMode("13800000002", "654321");
 		click(work, R.id.shijuan_ziyuan);
 		Activity library = next(work);
 		assertTrue(runUntil(() -> all(library, R.id.Old_Exam_lv).size() == 2
@@ -415,7 +402,7 @@ public class TeachingJobsTest {
 
 	/** Work mode → the teaching-management group → the entry of this id → the question-bank lists. */
 	private Activity bank(int group, int entry) throws Exception {
-		Activity work = workMode();
+		Activity work = host.workMode("13800000002", "654321");
 		click(work, group);
 		click(work, entry);
 		Activity exam = next(work);
@@ -558,7 +545,7 @@ public class TeachingJobsTest {
 
 	@Test
 	public void homeworkIsCheckedForWhoSubmittedAndWhoDidNotAndDeleted() throws Exception {
-		Activity work = workMode();
+		Activity work = host.workMode("13800000002", "654321");
 		click(work, R.id.zuoyeguanli);
 		click(work, R.id.jianchazuoye);
 		Activity check = next(work);
@@ -662,7 +649,7 @@ public class TeachingJobsTest {
 
 	@Test
 	public void documentsAreListedOpenedSharedUploadedAndDeleted() throws Exception {
-		Activity work = workMode();
+		Activity work = host.workMode("13800000002", "654321");
 		click(work, R.id.guanwang_rel);
 		Activity office = next(work);
 		assertTrue(office instanceof My_Office_Activity);

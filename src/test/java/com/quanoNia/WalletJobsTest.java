@@ -271,6 +271,8 @@ public class WalletJobsTest {
 		assertEquals(View.GONE, finished.getAdapter().getView(0, null, finished).findViewById(R.id.order_buy_rel).getVisibility());
 		click(orders, R.id.Completed_order);
 		assertEquals(1, ((ViewPager) orders.findViewById(R.id.Order_viewpager)).getCurrentItem());
+		click(orders, R.id.Order_back);
+		assertTrue(orders.isFinishing());
 	}
 
 	@Test
