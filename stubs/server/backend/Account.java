@@ -143,7 +143,7 @@ class Account {
 			}
 			JsonObject u = find(users, "QQ_userid", openId);
 			if (u == null) {
-				u = obj("user_id", b.newId(), "username", "", "pwd", "", "portrait", r.get("Stu_img_temp"),
+				u = obj("user_id", b.newId(), "username", openId, "pwd", "", "portrait", r.get("Stu_img_temp"),
 						"role", "学员", "The_title", "", "schoolid", "1", "Stu_cnname", "", "stusex", "",
 						"Stu_mobile", "", "Stuaddress", "", "Professional", "", "Binding", "1",
 						"QQ_userid", openId, "Oauth_type", r.get("Oauth_type"));
@@ -190,14 +190,13 @@ class Account {
 				"The_title", str(u, "The_title"), "schoolid", str(u, "schoolid"));
 	}
 
-	/** Whether another account than u already has this phone as its user name. */
+	/** Whether another account than u already has this phone as its user name or bound phone. */
 	private static boolean taken(JsonArray users, String phone, JsonObject u) {
-		JsonObject other = find(users, "username", phone);
-		return other != null && other != u;
+		JsonObject other = find(users, "username", phone), bound = find(users, "Stu_mobile", phone);
+		return other != null && other != u || bound != null && bound != u;
 	}
 
 	private static void bind(JsonObject u, Backend.Req r) {
-		u.addProperty("username", r.get("phone"));
 		u.addProperty("Stu_mobile", r.get("phone"));
 		if (!r.get("The_title").isEmpty()) {
 			u.addProperty("The_title", r.get("The_title"));

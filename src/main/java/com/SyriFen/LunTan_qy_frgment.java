@@ -253,9 +253,12 @@ public class LunTan_qy_frgment extends Fragment implements
 			public void handleMessage(Message msg) {
 				// After n seconds operation generated
 				Log.e("---->", "jinlaile");
-				// Cleared and reset to page 1 before the request, so the response replaces the
-				// list instead of appending to it.
+				// Cleared, with the adapter told at once, and reset to page 1 before the request,
+				// so the response replaces the list instead of appending to it.
 				listBean.clear();
+				if (listViewAdapter != null) {
+					listViewAdapter.notifyDataSetChanged();
+				}
 				pageNum = 1;
 				async_List();
 				// Called right after the request is sent, not when its response arrives.

@@ -493,6 +493,9 @@ public class My_Class_Activity extends Activity implements View.OnClickListener,
             public void handleMessage(Message msg) {
                 // The list has to be cleared before GetClaaList, because that method only appends.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 GetClaaList();
                 pullToRefreshLayout.refreshFinish(0);
             }

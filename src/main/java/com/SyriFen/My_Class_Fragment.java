@@ -455,6 +455,10 @@ public class My_Class_Fragment extends Fragment implements View.OnClickListener,
 			{
 				// 千万别忘了告诉控件刷新完毕了哦！
 				list.clear();
+				if (adapter != null)
+				{
+					adapter.notifyDataSetChanged();
+				}
 				GetClaaList();
 				// refreshFinish runs right after the request is posted, not when the response
 				// arrives, so the spinner can stop before new data shows.

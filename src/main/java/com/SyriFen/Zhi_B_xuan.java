@@ -77,6 +77,9 @@ public class Zhi_B_xuan extends BaseFragment implements PullToRefreshLayout.OnRe
 		if (isPrepared && isVisible) {
 			ptrl.setVisibility(View.VISIBLE);
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			pageNum = 1;
 			GetList();
 		}
@@ -89,6 +92,9 @@ public class Zhi_B_xuan extends BaseFragment implements PullToRefreshLayout.OnRe
 				/* 如果在viewPager中就使用以下 */
 				OneToOne_live_Activity.Order_viewpager.setCurrentItem(1);
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pageNum = 1;
 				GetList();
 			}

@@ -122,6 +122,9 @@ public class ZiYuan_By_Jaocai_fragment extends Fragment implements PullToRefresh
     public void Async_SetData(){
         // Cleared up front so a reload never appends to the previous tree.
         list1.clear();
+        if (adapter02 != null) {
+            adapter02.notifyDataSetChanged();
+        }
         //加载数据
         SharedPreferences shared = getActivity().getSharedPreferences("jiaocai_switch", Context.MODE_PRIVATE);
         String Version_ID = shared.getString("Version_ID", null);

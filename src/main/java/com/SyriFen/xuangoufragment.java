@@ -76,6 +76,9 @@ public class xuangoufragment extends BaseFragment implements
 		}
 		ptrl.setVisibility(View.VISIBLE);
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNum = 1;
 		GetList();
 	}
@@ -90,6 +93,9 @@ public class xuangoufragment extends BaseFragment implements
 				Internet_List_Activity.Order_viewpager.setCurrentItem(1);
 				Log.e("----->", "选购");
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pageNum = 1;
 				GetList();
 			}

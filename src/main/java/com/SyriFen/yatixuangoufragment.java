@@ -66,6 +66,9 @@ public class yatixuangoufragment extends BaseFragment implements PullToRefreshLa
 		if (isPrepared && isVisible) {
 			ptrl.setVisibility(View.VISIBLE);
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			pageNum = 1;
 			GetList();
 		}
@@ -82,6 +85,9 @@ public class yatixuangoufragment extends BaseFragment implements PullToRefreshLa
 				YaTiMiJuan_List_Activity.Order_viewpager.setCurrentItem(1);
 				Log.e("----->", "选购");
 			    list.clear();
+			    if (adapter != null) {
+			    	adapter.notifyDataSetChanged();
+			    }
 				pageNum = 1;
 				GetList();
 			}

@@ -86,6 +86,9 @@ public class Gaopin_fragment extends Fragment implements OnRefreshListener {
 			Log.e("-------->", "返回进来了");
 			r10r2_flag = 1;
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			async_List(); // 请求数据
 		}
 	}
@@ -236,6 +239,9 @@ public class Gaopin_fragment extends Fragment implements OnRefreshListener {
 			public void handleMessage(Message msg) {
 				Log.e("---->", "jinlaile");
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pageNum = 1;
 				// The request is asynchronous, so the header closes before new data arrives.
 				async_List();

@@ -79,6 +79,9 @@ public class Knowledge_Activity extends Activity implements View.OnClickListener
 		} else if (event.getmNumResult().equals("1")) {
 			r10r2_flag = 1;
 			list1.clear();
+			if (adapter03 != null) {
+				adapter03.notifyDataSetChanged();
+			}
 			Async_SetData();
 		}
 	}

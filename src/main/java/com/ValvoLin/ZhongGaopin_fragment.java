@@ -75,6 +75,9 @@ public class ZhongGaopin_fragment extends Fragment implements
 		} else if (event.getmNumResult().equals("1")) {
 			r10r2_flag = 1;
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			// pageNum is not reset here, so the reload requests the current page.
 			async_List();
 		}
@@ -197,6 +200,9 @@ public class ZhongGaopin_fragment extends Fragment implements
 			public void handleMessage(Message msg) {
 				Log.e("---->", "jinlaile");
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pageNum = 1;
 				async_List();
 				// 千万别忘了告诉控件刷新完毕了哦！

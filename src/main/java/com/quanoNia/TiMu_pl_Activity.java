@@ -306,6 +306,10 @@ public class TiMu_pl_Activity extends Activity implements View.OnClickListener, 
 				// A refresh clears the collected comments and starts again from page 1 before
 				// asking for data.
 				list.clear();
+				if (adapter != null)
+				{
+					adapter.notifyDataSetChanged();
+				}
 				pageNum = 1;
 				Async_listPl();
 				pullToRefreshLayout.refreshFinish(0);

@@ -223,6 +223,9 @@ public class Dayi_detail_Activity extends Activity implements View.OnClickListen
 			@Override
 			public void handleMessage(Message msg) {
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pageNum=1;
 				Async_listPl();
 				// 千万别忘了告诉控件刷新完毕了哦！

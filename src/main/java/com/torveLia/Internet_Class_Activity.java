@@ -118,6 +118,9 @@ public class Internet_Class_Activity extends FragmentActivity implements View.On
                 // Async_SetData appends to kecheng_list, so it is cleared first to avoid duplicate
                 // chapters.
                 kecheng_list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 Async_SetData();
                 // Posted so the scroll runs after the list has laid out its new content.
                 scview.post(new Runnable() {
@@ -138,6 +141,9 @@ public class Internet_Class_Activity extends FragmentActivity implements View.On
         if (!event.getmNumResult().equals("0")) {
             if (event.getmNumResult().equals("1")) {
                 list.clear();
+                if (adapter2 != null) {
+                    adapter2.notifyDataSetChanged();
+                }
                 Async_listPl();
                 scview.post(new Runnable() {
                     @Override
@@ -635,6 +641,9 @@ public class Internet_Class_Activity extends FragmentActivity implements View.On
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
                 list.clear();
+                if (adapter2 != null) {
+                    adapter2.notifyDataSetChanged();
+                }
                 // A pull-down always restarts from page 1 on a cleared list.
                 pageNum = 1;
                 Async_listPl();

@@ -187,6 +187,9 @@ public class Luntan_detail_Activity extends Activity implements View.OnClickList
             @Override
             public void handleMessage(Message msg) {
             	list.clear();
+            	if (adapter != null) {
+            		adapter.notifyDataSetChanged();
+            	}
             	pageNum =1;
             	Async_listPl();
                 // 千万别忘了告诉控件刷新完毕了哦！

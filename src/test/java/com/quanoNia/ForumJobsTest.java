@@ -124,7 +124,8 @@ public class ForumJobsTest {
 	@Test
 	public void aPostWithPicturesShowsBackAsWrittenAtTheTopOfItsList() throws Exception {
 		Activity forum = open(findTab(), R.id.find_luntan);
-		assertTrue(runUntil(() -> listWith(forum, "今天做完了一套真题，错了五道") != null));
+		assertTrue(runUntil(() -> listWith(forum, "今天做完了一套真题，错了五道") != null && listWith(forum, "求一份教育学的复习提纲") != null));
+		ListView[] pages = { listWith(forum, "今天做完了一套真题，错了五道"), listWith(forum, "求一份教育学的复习提纲") };
 		// The first page is the list of Type_id 2, whose add button opens Add_tiezi_Activity.
 		click(forum, R.id.fenxiang_jia);
 		Activity add = next(forum);
@@ -136,6 +137,11 @@ public class ForumJobsTest {
 		click(add, R.id.add_tiezi_send);
 		assertTrue(toastShows("发表成功"));
 		assertTrue(add.isFinishing());
+		// Both pages clear their lists on the post's event; each list view must be told at once.
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		for (ListView page : pages) {
+			assertEquals(page.getAdapter().getCount(), page.getCount());
+		}
 		assertTrue(runUntil(() -> listWith(forum, "第三章笔记 <重点> \"引号\" 😀") != null));
 		ListView shares = listWith(forum, "第三章笔记 <重点> \"引号\" 😀");
 		TestBean top = (TestBean) shares.getAdapter().getItem(0);

@@ -405,6 +405,8 @@ public class LiveJobsTest {
 		click(create, R.id.btn);
 		assertTrue(toastShows("请输入直播名称"));
 		type(create, R.id.title_edt, "答疑直播");
+		click(create, R.id.btn);
+		assertTrue(toastShows("请选择开始时间"));
 		pickDate(create, R.id.begin_tv, 1, 3);
 		pickDate(create, R.id.end_tv, 1, 5);
 		pickDate(create, R.id.juti_tv, 1, 1);

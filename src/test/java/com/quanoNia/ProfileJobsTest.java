@@ -285,9 +285,11 @@ public class ProfileJobsTest {
 		Activity main = next(bind);
 		assertTrue(main instanceof Navigation_Activity);
 		JsonObject u = user("QQ_userid", "wx-open-7");
-		assertEquals("13900000007", Backend.str(u, "username"));
+		assertEquals("13900000007", Backend.str(u, "Stu_mobile"));
 		assertEquals("初中教师资格考试", Backend.str(u, "The_title"));
 		assertEquals(Backend.str(u, "user_id"), pref(main, "userInfo", "UserId"));
+		// The name that the login kept still names the account: the home tab bridges it to the live platform.
+		assertTrue(runUntil(() -> ("wx" + Backend.str(u, "user_id")).equals(pref(main, "sid_wxuserid_perfence", "wxuserid"))));
 	}
 
 	@Test
@@ -309,7 +311,7 @@ public class ProfileJobsTest {
 		type(bind, R.id.find_edt_yzm, sentCode("13800000002"));
 		click(bind, R.id.find_bt);
 		assertTrue(toastShows("绑定失败"));
-		assertEquals("", Backend.str(user("QQ_userid", "qq-open-8"), "username"));
+		assertEquals("", Backend.str(user("QQ_userid", "qq-open-8"), "Stu_mobile"));
 		assertNull(shadowOf(bind).getNextStartedActivity());
 	}
 
