@@ -52,7 +52,7 @@ public class expd_list_domain extends Observable implements Observer,
     public void changeChecked() {
         isChecked = !isChecked;
         this.setChanged();// 表明观察者模式数据已改变
-        this.notifyObservers();// 通知观察者数据改变.
+        this.notifyObservers(isChecked);// 通知观察者数据改变.
     }
 
     /**
