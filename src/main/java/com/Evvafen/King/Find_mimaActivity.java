@@ -37,6 +37,7 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
     private MyCount timber;
     private LinearLayout find_first_lly,find_second_lly;
     private String Verification;
+    private String Verification_name;
     private  String[] urls=null;
     private  String[] url_lianjie=null;
 
@@ -92,7 +93,8 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
         RequestParams params = new RequestParams();
 
         params.put("servletName", "Retrieve");
-        params.put("username", find_edt_name.getText().toString().trim());
+        final String name = find_edt_name.getText().toString().trim();
+        params.put("username", name);
         client.post(BaseTools.client_url, params,
                 new AsyncHttpResponseHandler() {
                     @Override
@@ -105,6 +107,7 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
                             if (json.getString("code").equals("0")) {
 
                                 Verification=json.getString("Verification");
+                                Verification_name = name;
 
                             } else {
                                 String e = json.getString("msg");
@@ -216,7 +219,7 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
         RequestParams params = new RequestParams();
 
         params.put("servletName", "Change_pwd");
-        params.put("username", find_edt_name.getText().toString().trim());
+        params.put("username", Verification_name);
         params.put("pwd", into_mima.getText().toString().trim());
         client.post(BaseTools.client_url, params, new AsyncHttpResponseHandler() {
             @Override
@@ -237,7 +240,7 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
                         Intent intent = new Intent(Find_mimaActivity.this,
                                 Navigation_Activity.class);
 
-                        SetSharedPreferences_ForUserIF(find_edt_name.getText().toString().trim() ,into_mima.getText().toString().trim(),user_id,portrait,role);
+                        SetSharedPreferences_ForUserIF(Verification_name ,into_mima.getText().toString().trim(),user_id,portrait,role);
                         bundle.putStringArray("shouyelubbo", urls);
                         bundle.putStringArray("shouyelubbo_lianjie", url_lianjie);
                         intent.putExtras(bundle);
