@@ -178,7 +178,7 @@ public class UserLoginActivity extends Activity implements OnClickListener{
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
 						String model = moshi();
-						intent.setClass(UserLoginActivity.this, Navigation_Activity.class);
+						intent.setClass(UserLoginActivity.this, "work".equals(model) ? Work_Moshi_Activity.class : Navigation_Activity.class);
 						bundle.putStringArray("shouyelubbo", urls);
 						bundle.putStringArray("shouyelubbo_lianjie", url_lianjie);
 						intent.putExtras(bundle);
@@ -196,6 +196,7 @@ public class UserLoginActivity extends Activity implements OnClickListener{
 			
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				BaseTools.disMisLoad();
 				Toast.makeText(UserLoginActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		});
