@@ -25,8 +25,8 @@ public class Complete_orderFragment extends Fragment {
     private View rootView;
     private ListView order_lv;
     /**
-     * Kept as a field and never cleared, so each onCreateView call appends another five rows when
-     * the fragment view is recreated.
+     * Kept as a field and cleared in SetData before the rows are added, so a recreated fragment
+     * view still shows five rows.
      */
     List<Order_Mydomain> list = new ArrayList<Order_Mydomain>();
     /**
@@ -65,6 +65,7 @@ public class Complete_orderFragment extends Fragment {
     }
 
     public void SetData() {
+        list.clear();
         // The bound of 5 is fixed rather than taken from the arrays; a shorter array throws
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < 5; i++) {
