@@ -25,7 +25,7 @@ public class Incomplete_orderFragment extends Fragment {
     private View rootView;
     private ListView order_lv;
     /**
-     * Never cleared, so every view recreation adds another five entries to the list shown.
+     * Cleared at the start of SetData, so each view creation shows the five entries once.
      */
     List<Order_Mydomain> list = new ArrayList<Order_Mydomain>();
     /**
@@ -63,6 +63,7 @@ public class Incomplete_orderFragment extends Fragment {
     }
 
     public void SetData() {
+        list.clear();
         // Fixed count of 5 instead of an array length; a shorter array throws during view
         // creation.
         for (int i = 0; i < 5; i++) {
