@@ -203,17 +203,19 @@ public class ModifyAvatarActivity extends Activity implements View.OnClickListen
 			case CHOOSE_PICTURE:
 				ContentResolver resolver;
 				  resolver = getContentResolver();  
-				    // Decoding errors are swallowed, so bitmap2 can keep an older value or stay
-				    // null.
+				    // Decoding errors are swallowed and leave bitmap2 null.
 				    Uri originalUri = data.getData();  //取得图片的uri
+				    bitmap2 = null;
 				    try {
 						bitmap2 = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));//将Uri解析成bitmap。
 						modify_bg_img.setImageBitmap(bitmap2);
 					} catch (Exception e) {
 						
 					} 
-				// The crop step starts whether or not the preview decoded.
-				startPhotoZoom(data.getData());
+				// The crop step starts only if the preview decoded.
+				if (bitmap2 != null) {
+					startPhotoZoom(data.getData());
+				}
 				break;
 			case TAKE_PICTURE:
 			       ContentResolver resolver_tx;
