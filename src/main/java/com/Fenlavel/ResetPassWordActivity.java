@@ -157,7 +157,7 @@ public class ResetPassWordActivity extends Activity implements View.OnClickListe
 		} else {
 			state = state + "D";
 		}
-		if (!Reset_edt_Yuan.getText().toString().trim().equals(userpassword)) {
+		if (userpassword != null && userpassword.length() != 0 && !Reset_edt_Yuan.getText().toString().trim().equals(userpassword)) {
 
 			Toast.makeText(ResetPassWordActivity.this, "原密码不正确!", 0).show();
 			return state;
