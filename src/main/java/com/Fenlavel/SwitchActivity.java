@@ -196,6 +196,11 @@ public class SwitchActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				BaseTools.disMisLoad();
+				if (flag_into.equals("1")) {
+					EventBus.getDefault().post(new SwitchEvent("0"));
+				}
+				Toast.makeText(SwitchActivity.this, "切换失败", 0).show();
 			}
     		
 		});
