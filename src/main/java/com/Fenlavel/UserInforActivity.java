@@ -57,6 +57,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
     private byte[] bitmapByte2;
     public String username;
     public String userId;
+    private boolean profileLoaded = false;
     private TextView UserInfor_name,UserInfor_relname_tv,UserInfor_sex_tv,
     UserInfor_phone_tv,UserInfor_address_tv,UserInfor_zhiye_tv;
 	/** 设置一个handler */
@@ -131,6 +132,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 						UserInfor_phone_tv.setText(Data_Object.getString("Stu_mobile"));
 						UserInfor_address_tv.setText(Data_Object.getString("Stuaddress"));
 						UserInfor_zhiye_tv.setText(Data_Object.getString("Professional"));
+						profileLoaded = true;
 					}else {
 						String Error_String = jsonObject.getString("msg");
 						Toast.makeText(UserInforActivity.this, Error_String, Toast.LENGTH_LONG).show();
@@ -292,6 +294,9 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (!profileLoaded) {
+			return;
+		}
 		AsyncHttpClient client = new AsyncHttpClient();    
 		RequestParams params = new RequestParams();
 		params.put("servletName", "Modify");
