@@ -21,6 +21,7 @@ import com.brinerex.view.PullToRefreshLayout;
 import com.torveLia.BaseTools;
 import com.quanoNia.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +33,7 @@ public class fill_recode_fragment extends Fragment implements PullToRefreshLayou
 	private PullToRefreshLayout ptrl;
 	private ListView listview;
     private Spend_recodeAdapter adapter;
+	private List<zhifu_domain.DataBean> all_data = new ArrayList<zhifu_domain.DataBean>();
 	int pageNum = 1;
 	int pageSize = 10;
 	int totalpage;
@@ -46,6 +48,8 @@ public class fill_recode_fragment extends Fragment implements PullToRefreshLayou
 		ptrl = ((PullToRefreshLayout) rootView.findViewById(R.id.refresh_view));
 		ptrl.setOnRefreshListener(this);
 		listview=((ListView)rootView.findViewById(R.id.listview));
+		all_data.clear();
+		pageNum = 1;
 		async_List();
 
 	}
@@ -74,11 +78,12 @@ public class fill_recode_fragment extends Fragment implements PullToRefreshLayou
 		// the response callback.
 		totalpage = Integer.parseInt(domin.getTotalpage());
 		List<zhifu_domain.DataBean> liat_data =domin.getData();
-		// Each response replaces the adapter with only the page just loaded, so the list shows one
-		// page at a time, not an accumulated list. An empty page hides the list and shows the
+		// Each response appends the page just loaded to the records already shown, so the list
+		// accumulates across pages. An empty page hides the list and shows the
 		// no-data view.
 		if (liat_data.size()!=0) {
-			adapter=new Spend_recodeAdapter(getActivity(), liat_data,2);
+			all_data.addAll(liat_data);
+			adapter=new Spend_recodeAdapter(getActivity(), all_data,2);
 			listview.setAdapter(adapter);
 			adapter.notifyDataSetChanged();			
 		} else {
@@ -110,7 +115,9 @@ public class fill_recode_fragment extends Fragment implements PullToRefreshLayou
 				if (pageNum < totalpage) {
 					pageNum++;
 					async_List();
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				} else {
 					BaseTools.toast(getActivity(), "没有更多了");
 				}
