@@ -65,12 +65,13 @@ public class spend_recode_fragment extends Fragment implements
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
                 // The paid-order request only starts after this one succeeds, so a failed first
-                // request leaves the screen with no data and no empty-state view.
+                // request shows the empty-state view instead.
                 getDate(content);
             }
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                showListOrEmpty();
             }
         });
     }
@@ -87,12 +88,22 @@ public class spend_recode_fragment extends Fragment implements
         Async_SetData();
     }
 
+    private void showListOrEmpty() {
+        if (list != null && list.size() != 0) {
+            adapter = new Spend_recodeAdapter(getActivity(), list, 1);
+            listview.setAdapter(adapter);
+        } else {
+            ptrl.setVisibility(View.GONE);
+            ((TextView) rootView.findViewById(R.id.nodata)).setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * 异步数据支付订单
      */
     public void Async_SetData() {
-        // The loading dialog is dismissed only on success with Code "0", on an exception or on
-        // failure; any other Code leaves it showing.
+        // The loading dialog is dismissed once the response is handled, on an exception or on
+        // failure.
         BaseTools.showLoad(getActivity(), "正在加载...");
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -136,9 +147,13 @@ public class spend_recode_fragment extends Fragment implements
                             ptrl.setVisibility(View.GONE);
                             ((TextView) rootView.findViewById(R.id.nodata)).setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        BaseTools.disMisLoad();
+                        showListOrEmpty();
                     }
                 } catch (Exception e) {
                     BaseTools.disMisLoad();
+                    showListOrEmpty();
                 }
             }
 
