@@ -141,6 +141,14 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	// 实例化布局
 	public void initView() {
 		// Extras must carry "bundle_typeid"; it is the only input that selects which question set
@@ -754,10 +762,10 @@ System.out.println(titles);
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							// Earlier boxes only fill the shared zhongzhuan temporaries. Only the
-							// last box writes saveUserQA, joining the parts with "^" in box order,
-							// for example "x^y".
-							zhongzhuan2 = s.toString();
+							// Every box rebuilds saveUserQA from all boxes of the page, joining the
+							// parts with "^" in box order, for example "x^y".
+							saveUserQA.set(mViewPager.getCurrentItem(),
+									getTiankongAnswer(2));
 						}
 					});
 
@@ -780,11 +788,9 @@ System.out.println(titles);
 						@Override
 						public void afterTextChanged(Editable s) {
 							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan2 + "^" + s.toString());
+									getTiankongAnswer(2));
 						}
 					});
-					// The temporaries are cleared when the page is built, so text typed into an
-					// earlier box only reaches the answer after that box has changed.
 					zhongzhuan2 = null;
 					break;
 				case 4:
@@ -816,7 +822,8 @@ System.out.println(titles);
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							zhongzhuan2 = s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(),
+									getTiankongAnswer(3));
 
 						}
 					});
@@ -840,9 +847,9 @@ System.out.println(titles);
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							// Three blanks chain through the temporaries: box 1 gives "a", box 2
-							// gives "a^b", and box 3 stores "a^b^c".
-							zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+							// Three blanks are joined in box order, for example "a^b^c".
+							saveUserQA.set(mViewPager.getCurrentItem(),
+									getTiankongAnswer(3));
 
 						}
 					});
@@ -867,7 +874,7 @@ System.out.println(titles);
 						public void afterTextChanged(Editable s) {
 
 							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan3 + "^" + s.toString());
+									getTiankongAnswer(3));
 
 						}
 					});
@@ -907,7 +914,8 @@ System.out.println(titles);
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							zhongzhuan2 = s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(),
+									getTiankongAnswer(4));
 						}
 					});
 
@@ -930,7 +938,8 @@ System.out.println(titles);
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(),
+									getTiankongAnswer(4));
 
 						}
 					});
@@ -954,9 +963,9 @@ System.out.println(titles);
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							// Four blanks extend the same chain by one more step, giving
-							// "a^b^c^d".
-							zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+							// Four blanks are joined the same way, giving "a^b^c^d".
+							saveUserQA.set(mViewPager.getCurrentItem(),
+									getTiankongAnswer(4));
 						}
 					});
 
@@ -980,7 +989,7 @@ System.out.println(titles);
 						public void afterTextChanged(Editable s) {
 
 							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan4 + "^" + s.toString());
+									getTiankongAnswer(4));
 						}
 					});
 					zhongzhuan2 = null;
@@ -1062,6 +1071,18 @@ System.out.println(titles);
 		}
 	}
 
+	private String getTiankongAnswer(int count) {
+		View page = findViewById(mViewPager.getCurrentItem());
+		int[] ids = { R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4 };
+		String answer = "";
+		for (int i = 0; i < count; i++) {
+			if (i > 0)
+				answer += "^";
+			answer += ((EditText) page.findViewById(ids[i])).getText().toString();
+		}
+		return answer;
+	}
+
 	@Override
 	public void onClick(View v) {
 		// Two separate switches run on every click: the first handles toolbar buttons, the second
@@ -1073,10 +1094,10 @@ System.out.println(titles);
 			sf2.setYesOnclickListener("确认", new onYesOnclickListener() {
 				@Override
 				public void onYesClick() {
-					// Confirming exit only shows a toast and closes the dialog; the activity stays
-					// open.
+					// Confirming exit shows a toast and closes the dialog and the activity.
 					Toast.makeText(ShowTMActivity_Base.this, "退出考试", 0).show();
 					sf2.dismiss();
+					finish();
 				}
 			});
 			sf2.setNoOnclickListener("取消", new onNoOnclickListener() {
@@ -1096,7 +1117,7 @@ System.out.println(titles);
 			sf.setYesOnclickListener("确认", new onYesOnclickListener() {
 				@Override
 				public void onYesClick() {
-					Toast.makeText(ShowTMActivity_Base.this, "交卷成功",
+					Toast.makeText(ShowTMActivity_Base.this, "正在交卷",
 							Toast.LENGTH_SHORT).show();
 					// Submitting sends the answers; the activity finishes only when the server
 					// accepts them.
@@ -1192,6 +1213,7 @@ System.out.println(titles);
 	 */
 	public void showExamCarWindow() {
 		carWindow = new Dialog(this, R.style.MyDialog);
+		userClickNumber = -1;
 		carWindow.setContentView(R.layout.poplayout);
 		carWindow.setCancelable(true);
 
@@ -1254,8 +1276,8 @@ System.out.println(titles);
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				carWindow.dismiss();
-				// The jump itself happens in onDismiss. Closing the card any other way jumps to
-				// the last chosen item, which is 0 at first.
+				// The jump itself happens in onDismiss. Closing the card any other way leaves
+				// the pager where it is.
 				userClickNumber = position;
 
 			}
@@ -1284,8 +1306,12 @@ System.out.println(titles);
 					@Override
 					public void onYesClick() {
 
-						// Confirming here cancels the countdown only.
-						mc.cancel();
+						// Confirming here cancels the countdown and submits the exam.
+						if (mc != null) {
+							mc.cancel();
+						}
+						SubmitExam();
+						sfd2.dismiss();
 
 					}
 				});
@@ -1309,6 +1335,9 @@ System.out.println(titles);
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 
+				if (userClickNumber < 0) {
+					return;
+				}
 				mViewPager.setCurrentItem(userClickNumber);
 			}
 		});
@@ -1411,11 +1440,14 @@ try {
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							Toast.makeText(ShowTMActivity_Base.this, "网络异常", 0)
+									.show();
 						}
 
 					});
 
 		} catch (Exception e) {
+			Toast.makeText(ShowTMActivity_Base.this, "交卷失败", 0).show();
 		}
 	}
 
@@ -1430,8 +1462,9 @@ try {
 
 		@Override
 		public void onFinish() {
-			// Timeout only shows a toast; no submission is triggered here.
+			// Timeout shows a toast and submits the exam.
 			Toast.makeText(ShowTMActivity_Base.this, "考试时间到，系统强制交卷！", 0).show();
+			SubmitExam();
 		}
 
 		@Override
