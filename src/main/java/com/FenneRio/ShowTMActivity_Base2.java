@@ -226,7 +226,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 	public void jument_item() {
 		try {
 			Log.e("rember_number------>", rember_number + "");
-			if (rember_number != 0) {
+			if (rember_number != 0 && jsa != null) {
 				Log.e("rember_array------>", rember_array.length() + "");
 				// This loop walks jsa.length(), not rember_array.length(). A saved array shorter
 				// than the question list ends the loop with a JSONException, which the outer catch
@@ -516,7 +516,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 									try {
 										// Any value other than the literal "false" counts as
 										// already collected, so this branch un-collects.
-										if (!test_collection.equals("false")) {
+										if (!jsa.getJSONObject(position).getString("Collection").equals("false")) {
 											views.get(position)
 													.findViewById(R.id.exam_sc)
 													.setBackgroundDrawable(
@@ -541,6 +541,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 													.getString("Ktypeid");
 											Log.e("---->", "取消收藏");
 											collection(Qid, Ktypeid);
+											jsa.getJSONObject(position).put("Collection", "false");
 											test_collection = "false";
 										} else {
 											views.get(position)
@@ -567,6 +568,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 													.getString("Ktypeid");
 											Log.e("---->", "收藏");
 											collection(Qid, Ktypeid);
+											jsa.getJSONObject(position).put("Collection", "true");
 											test_collection = "true";
 										}
 									} catch (Exception e) {
@@ -716,6 +718,20 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 	}
 
 	private String useranswer = "";
+
+	/**
+	 * Joins the first "count" blanks of the fill-in page at "position" with '^' and stores the
+	 * result as that question's answer.
+	 */
+	private void saveFillAnswer(int position, int count) {
+		View page = views.get(position);
+		int[] ids = { R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4 };
+		String joined = ((EditText) page.findViewById(ids[0])).getText().toString();
+		for (int i = 1; i < count; i++) {
+			joined = joined + "^" + ((EditText) page.findViewById(ids[i])).getText().toString();
+		}
+		saveUserQA.set(position, joined);
+	}
 
 	/**
 	 * Fills the already-inflated page at views[position]. The radio, checkbox and edit-text fields
@@ -985,7 +1001,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2 = s.toString();
+								saveFillAnswer(position, 2);
 							}
 						});
 						edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1002,8 +1018,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(),
-										zhongzhuan2 + "^" + s.toString());
+								saveFillAnswer(position, 2);
 							}
 						});
 						// Cleared after wiring so that values from an earlier page do not carry
@@ -1034,7 +1049,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2 = s.toString();
+								saveFillAnswer(position, 3);
 							}
 						});
 						edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1051,7 +1066,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+								saveFillAnswer(position, 3);
 							}
 						});
 						edittext3 = (EditText) v.findViewById(R.id.edittext3);
@@ -1068,8 +1083,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(),
-										zhongzhuan3 + "^" + s.toString());
+								saveFillAnswer(position, 3);
 							}
 						});
 						zhongzhuan2 = null;
@@ -1102,7 +1116,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2 = s.toString();
+								saveFillAnswer(position, 4);
 							}
 						});
 						edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1119,7 +1133,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+								saveFillAnswer(position, 4);
 							}
 						});
 						edittext3 = (EditText) v.findViewById(R.id.edittext3);
@@ -1136,7 +1150,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+								saveFillAnswer(position, 4);
 							}
 						});
 						edittext4 = (EditText) v.findViewById(R.id.edittext4);
@@ -1153,8 +1167,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(),
-										zhongzhuan4 + "^" + s.toString());
+								saveFillAnswer(position, 4);
 							}
 						});
 						zhongzhuan2 = null;
@@ -1536,7 +1549,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2 = s.toString();
+								saveFillAnswer(position, 2);
 							}
 						});
 						edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1553,8 +1566,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(),
-										zhongzhuan2 + "^" + s.toString());
+								saveFillAnswer(position, 2);
 							}
 						});
 						zhongzhuan2 = null;
@@ -1583,7 +1595,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2 = s.toString();
+								saveFillAnswer(position, 3);
 							}
 						});
 						edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1600,7 +1612,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+								saveFillAnswer(position, 3);
 							}
 						});
 						edittext3 = (EditText) v.findViewById(R.id.edittext3);
@@ -1617,8 +1629,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(),
-										zhongzhuan3 + "^" + s.toString());
+								saveFillAnswer(position, 3);
 							}
 						});
 						zhongzhuan2 = null;
@@ -1651,7 +1662,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2 = s.toString();
+								saveFillAnswer(position, 4);
 							}
 						});
 						edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1668,7 +1679,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+								saveFillAnswer(position, 4);
 							}
 						});
 						edittext3 = (EditText) v.findViewById(R.id.edittext3);
@@ -1685,7 +1696,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+								saveFillAnswer(position, 4);
 							}
 						});
 						edittext4 = (EditText) v.findViewById(R.id.edittext4);
@@ -1702,8 +1713,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(),
-										zhongzhuan4 + "^" + s.toString());
+								saveFillAnswer(position, 4);
 							}
 						});
 						zhongzhuan2 = null;
@@ -1916,6 +1926,9 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 				sf.show();
 				break;
 			case R.id.fenxiang_img:// 分享
+				if (jsa == null) {
+					break;
+				}
 				try {
 					fenxiang_bt(ShowTMActivity_Base2.this,
 							jsa.getJSONObject(mViewPager.getCurrentItem())
@@ -2060,6 +2073,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 	 */
 	public void showExamCarWindow() {
 		carWindow = new Dialog(ShowTMActivity_Base2.this, R.style.MyDialog);
+		userClickNumber = -1;
 		carWindow.setContentView(R.layout.poplayout3);
 		carWindow.setCancelable(true);
 		// This separately inflated view replaces the content set above, at the setContentView call
@@ -2219,8 +2233,8 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 					}
 				});
 				sfd2.show();
-				// Dismissing the card also runs the jump in the dismiss listener, to whatever
-				// userClickNumber currently holds.
+				// Dismissing the card also runs the dismiss listener, which makes no jump since
+				// no question was picked.
 				carWindow.dismiss();
 			}
 		});
@@ -2229,10 +2243,13 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 		window.setWindowAnimations(R.style.mystyle);
 		// Runs on every dismissal, whether closed by back, by the close icon or after picking a
 		// question. Builds placeholder pages up to userClickNumber, fills that page, and moves the
-		// pager there. Without a pick, userClickNumber keeps its previous value, 0 at first.
+		// pager there. Without a pick, userClickNumber stays -1 and the pager stays put.
 		carWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if (userClickNumber < 0) {
+					return;
+				}
 				Log.e("位置---->", userClickNumber + "");
 				// Example: views holds 3 pages and the target is index 6, so indices 3 to 6 are
 				// inflated.
@@ -2312,8 +2329,8 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 	}
 
 	/**
-	 * zhongzhuan2..4 carry partial text between the blank fields of a fill-in page; see
-	 * setExamButtom2.
+	 * zhongzhuan2..4 are reset when a fill-in page is wired; its answer is joined from the
+	 * blanks by saveFillAnswer.
 	 */
 	private String zhongzhuan2, zhongzhuan3, zhongzhuan4, examResult = "";
 	int sure = 0, error = 0, onsure = 0, totle = 0;
@@ -2415,7 +2432,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 				@Override
 				public void onFailure(Throwable error, String content) {
 					Log.e("Exception1----->", error.toString());
-					Log.e("Exception2----->", content.toString());
+					Log.e("Exception2----->", String.valueOf(content));
 					disMisLoad();
 					Toast.makeText(ShowTMActivity_Base2.this, "网络错误",
 							Toast.LENGTH_SHORT).show();
