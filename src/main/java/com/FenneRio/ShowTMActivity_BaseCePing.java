@@ -740,8 +740,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    //将第一个空的内容暂存到zhongzhuan2上
-                                    zhongzhuan2 = s.toString();
+                                    saveFillAnswer(4);
                                 }
                             });
                             edittext2 = (EditText) view.findViewById(R.id.edittext2);
@@ -758,7 +757,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+                                    saveFillAnswer(4);
 
                                 }
                             });
@@ -777,7 +776,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+                                    saveFillAnswer(4);
                                 }
                             });
                             edittext4 = (EditText) view.findViewById(R.id.edittext4);
@@ -795,7 +794,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan4 + "^" + s.toString());
+                                    saveFillAnswer(4);
                                 }
                             });
                             zhongzhuan2 = null;
@@ -824,8 +823,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    //将第一个空的内容暂存到zhongzhuan2上
-                                    zhongzhuan2 = s.toString();
+                                    saveFillAnswer(3);
                                 }
                             });
                             edittext2 = (EditText) view.findViewById(R.id.edittext2);
@@ -842,7 +840,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+                                    saveFillAnswer(3);
 
                                 }
                             });
@@ -861,7 +859,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan3 + "^" + s.toString());
+                                    saveFillAnswer(3);
 
                                 }
                             });
@@ -888,8 +886,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    //将第一个空的内容暂存到zhongzhuan2上
-                                    zhongzhuan2 = s.toString();
+                                    saveFillAnswer(2);
                                 }
                             });
                             edittext2 = (EditText) view.findViewById(R.id.edittext2);
@@ -906,7 +903,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan2 + "^" + s.toString());
+                                    saveFillAnswer(2);
                                 }
                             });
                             zhongzhuan2 = null;
@@ -1188,14 +1185,14 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
                 setExamButtom(titles, QBody, module_url, urlString, flag,
                         QAnswer, QAnswerCount, i, useranswer);
                 timu[i] = getString(R.string.duoxiangxuzeti);
-            } else if (module_url.equals("Question_Checking.ascx")) {
+            } else if (module_url.equals("Question_Checking.ascx")||module_url.equals("Question_CP_Checking.ascx")) {
                 currentPageView = mInflater.inflate(
                         R.layout.exam_filper_radio_page, null);
                 checkcollect(currentPageView);
                 setExamButtom(titles, QBody, module_url, urlString, flag,
                         QAnswer, QAnswerCount, i, useranswer);
                 timu[i] = getString(R.string.panduanti);
-            } else if (module_url.equals("Question_Fill.ascx")||module_url.equals("Question_CP_Checking.ascx")) {
+            } else if (module_url.equals("Question_Fill.ascx")) {
                 currentPageView = mInflater.inflate(R.layout.exam_tk_or_jd_page,
                         null);
                 checkcollect(currentPageView);
@@ -1471,15 +1468,9 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 }
 
-                                // The fill boxes build the saved answer as a chain. Each box
-                                // stores its text joined to the previous box's partial value with
-                                // '^'. Only the last visible box writes into saveUserQA. So an
-                                // edit in an earlier box reaches the saved answer only after the
-                                // last box is edited again.
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    //将第一个空的内容暂存到zhongzhuan2上
-                                    zhongzhuan2 = s.toString();
+                                    saveFillAnswer(4);
                                 }
                             });
                             edittext2 = (EditText) currentPageView.findViewById(R.id.edittext2);
@@ -1496,7 +1487,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+                                    saveFillAnswer(4);
 
                                 }
                             });
@@ -1515,7 +1506,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+                                    saveFillAnswer(4);
                                 }
                             });
                             edittext4 = (EditText) currentPageView.findViewById(R.id.edittext4);
@@ -1535,11 +1526,9 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
                                 public void afterTextChanged(Editable s) {
                                     // The answer is stored under the page showing now, not under
                                     // the position this view was built for.
-                                    saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan4 + "^" + s.toString());
+                                    saveFillAnswer(4);
                                 }
                             });
-                            // Clears the chain fields so a later page does not start its joined
-                            // answer with text from this page's boxes.
                             zhongzhuan2 = null;
                             zhongzhuan3 = null;
                             zhongzhuan4 = null;
@@ -1566,8 +1555,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    //将第一个空的内容暂存到zhongzhuan2上
-                                    zhongzhuan2 = s.toString();
+                                    saveFillAnswer(3);
                                 }
                             });
                             edittext2 = (EditText) currentPageView.findViewById(R.id.edittext2);
@@ -1584,7 +1572,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+                                    saveFillAnswer(3);
 
                                 }
                             });
@@ -1603,7 +1591,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan3 + "^" + s.toString());
+                                    saveFillAnswer(3);
 
                                 }
                             });
@@ -1630,8 +1618,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    //将第一个空的内容暂存到zhongzhuan2上
-                                    zhongzhuan2 = s.toString();
+                                    saveFillAnswer(2);
                                 }
                             });
                             edittext2 = (EditText) currentPageView.findViewById(R.id.edittext2);
@@ -1648,7 +1635,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan2 + "^" + s.toString());
+                                    saveFillAnswer(2);
                                 }
                             });
                             zhongzhuan2 = null;
@@ -1879,6 +1866,17 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
         }
     }
 
+    // 保存填空答案
+    private void saveFillAnswer(int count) {
+        View page = findViewById(mViewPager.getCurrentItem());
+        int[] ids = {R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4};
+        String answer = ((EditText) page.findViewById(ids[0])).getText().toString();
+        for (int i = 1; i < count; i++) {
+            answer = answer + "^" + ((EditText) page.findViewById(ids[i])).getText().toString();
+        }
+        saveUserQA.set(mViewPager.getCurrentItem(), answer);
+    }
+
     /**
      * Builds the multiple-choice answer from the check boxes on the current page. Letters always
      * come out in A to H order, whatever the click order. No boxes checked gives "".
@@ -1927,7 +1925,9 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
                             public void onYesClick() {
                                 // Cancelling the countdown before finishing keeps its ticks and
                                 // vibration from running after the activity is gone.
-                                shijian_mc.cancel();
+                                if (shijian_mc != null) {
+                                    shijian_mc.cancel();
+                                }
                                 finish();
                                 exitDialog.dismiss();
                             }
@@ -2052,7 +2052,9 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                         @Override
                         public void onYesClick() {
-                            shijian_mc.cancel();
+                            if (shijian_mc != null) {
+                                shijian_mc.cancel();
+                            }
                             finish();
                             exitDialog.dismiss();
                         }
@@ -2073,6 +2075,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
     public void showExamCarWindow() {
 
         carWindow = new Dialog(this, R.style.MyDialog);
+        userClickNumber = -1;
         carWindow.setContentView(R.layout.poplayout2);
         carWindow.setCancelable(true);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -2128,8 +2131,8 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 carWindow.dismiss();
-                // The jump itself happens in the dismiss listener, so closing the card with the
-                // back icon also jumps to the last stored choice.
+                // The jump itself happens in the dismiss listener; closing the card without a
+                // pick leaves the pager where it is.
                 userClickNumber = arg2;
             }
         });
@@ -2178,6 +2181,9 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
             @Override
             public void onDismiss(DialogInterface arg0) {
+                if (userClickNumber < 0) {
+                    return;
+                }
                 Log.e("位置---->", userClickNumber + "");
                 // Before jumping, placeholder views are added from the current size up to the
                 // chosen index. This keeps views.get(index) valid. The real content is then bound
@@ -2363,7 +2369,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
                         @Override
                         public void onFailure(Throwable error, String content) {
                             Log.e("Exception1----->", error.toString());
-                            Log.e("Exception2----->", content.toString());
+                            Log.e("Exception2----->", String.valueOf(content));
                             BaseTools.disMisLoad();
                             Toast.makeText(ShowTMActivity_BaseCePing.this,
                                     getString(R.string.wangluocuowu), 0).show();
