@@ -351,6 +351,7 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
 											Log.e("---->", "取消收藏");
 											collection(Qid, Ktypeid);
 											test_collection = "false";
+											jsa.getJSONObject(mViewPager.getCurrentItem()).put("Collection", "false");
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
@@ -366,6 +367,7 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
 											collection(Qid, Ktypeid);
 											Log.e("---->", "收藏");
 											test_collection = "true";
+											jsa.getJSONObject(mViewPager.getCurrentItem()).put("Collection", "true");
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
@@ -777,8 +779,9 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
  											@Override
  											public void afterTextChanged(Editable s) {
  												// With several blanks, each field carries the text
- 												// joined so far in a shared field, and only the last
- 												// field writes the answer slot. Example with two
+ 												// joined so far in a shared field; watchBlanks then
+ 												// rewrites the answer slot from this page's fields
+ 												// after any edit. Example with two
  												// blanks: "x" then "y" gives "x^y".
  												zhongzhuan2 = s.toString();
  											}
@@ -946,6 +949,10 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
                          zhongzhuan4 = null;
                          break;
                  }
+                 // Each visible blank also rewrites the whole answer from this page's own fields.
+                 if (wwww >= 3 && wwww <= 5) {
+                     watchBlanks(currentPageView, wwww - 1);
+                 }
             }else {
             	// Non-fill text questions take no input on this page; only the placeholder view is
             	// shown.
@@ -959,6 +966,31 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
         views.add(currentPageView);
     }
     
+    private void watchBlanks(final View page, final int blanks) {
+        final int[] ids = {R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4};
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String joined = "";
+                for (int i = 0; i < blanks; i++) {
+                    joined = joined + (i > 0 ? "^" : "") + ((EditText) page.findViewById(ids[i])).getText().toString();
+                }
+                saveUserQA.set(mViewPager.getCurrentItem(), joined);
+            }
+        };
+        for (int i = 0; i < blanks; i++) {
+            ((EditText) page.findViewById(ids[i])).addTextChangedListener(watcher);
+        }
+    }
+
     /**
      * Builds the multiple-choice answer from the check boxes of the current page. The letters
      * always come out in A to H order, whatever the click order. Example: C then A checked gives
@@ -1056,6 +1088,9 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
   			sf.show();
 			break;
 		case R.id.fenxiang_img:
+			if (jsa == null) {
+				break;
+			}
 			try {
 				BaseTools.fenxiang_bt(ShowTMActivity_Error.this, jsa.getJSONObject(mViewPager.getCurrentItem()).getString("Ktypeid"),
 						jsa.getJSONObject(mViewPager.getCurrentItem()).getString("Qid"),jsa.getJSONObject(mViewPager.getCurrentItem()).getString("Qtitle")); 
@@ -1182,11 +1217,12 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
 	
 	/**
 	 * Shows the answer card, with questions grouped by type. Each entry shows whether the question
-	 * is answered and marked. Tapping a number or closing the card jumps to userClickNumber, which
-	 * keeps its last value and starts at 0.
+	 * is answered and marked. Tapping a number jumps to that question; closing the card without a
+	 * pick leaves the pager where it is.
 	 */
 	public void showExamCarWindow() {
 		carWindow = new Dialog(ShowTMActivity_Error.this, R.style.MyDialog);
+		userClickNumber = -1;
 		carWindow.setContentView(R.layout.poplayout3);
 		carWindow.setCancelable(true);
 		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1349,8 +1385,8 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
 	   			});
 	   			sfd.show();
 				 
-				// The card closes right away while the confirmation stays open, and its dismiss
-				// listener moves the pager.
+				// The card closes right away while the confirmation stays open; with no pick, its
+				// dismiss listener leaves the pager where it is.
 				carWindow.dismiss();
 			}
 		});
@@ -1362,6 +1398,9 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if (userClickNumber < 0) {
+					return;
+				}
 				mViewPager.setCurrentItem(userClickNumber);
 			}
 		});
