@@ -269,6 +269,9 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
                 Toast.makeText(ShowTMActivity_For_Shance.this, msg, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
+            Log.e("SetData------->", e + "");
+            BaseTools.disMisLoad();
+            Toast.makeText(ShowTMActivity_For_Shance.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -615,11 +618,7 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
 
                             @Override
                             public void afterTextChanged(Editable arg0) {
-                                String s = arg0.toString();
-                                // Earlier blanks only hold their text in the zhongzhuan fields.
-                                // Only a change in the last blank writes the joined value into
-                                // saveUserQA.
-                                zhongzhuan2 = s;
+                                saveFillAnswer(2);
                             }
                         });
                         edittext2 = (EditText) currentView.findViewById(R.id.edittext2);
@@ -638,15 +637,11 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
 
                             @Override
                             public void afterTextChanged(Editable arg0) {
-                                String s = arg0.toString();
                                 // The stored value is the blank texts joined with "^". For
-                                // example, "a" and "b" give "a^b". If the first blank was never
-                                // edited, the value is "null^b".
-                                saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan2 + "^" + s);
+                                // example, "a" and "b" give "a^b".
+                                saveFillAnswer(2);
                             }
                         });
-                        // These fields are cleared after wiring, so the next page's watchers start
-                        // from null rather than from another page's text.
                         zhongzhuan2 = null;
                         break;
                     case 4:
@@ -670,8 +665,7 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
 
                             @Override
                             public void afterTextChanged(Editable arg0) {
-                                String s = arg0.toString();
-                                zhongzhuan2 = s;
+                                saveFillAnswer(3);
 
                             }
                         });
@@ -689,8 +683,7 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
 
                             @Override
                             public void afterTextChanged(Editable arg0) {
-                                String s = arg0.toString();
-                                zhongzhuan3 = zhongzhuan2 + "^" + s;
+                                saveFillAnswer(3);
                             }
                         });
                         edittext3 = (EditText) currentView.findViewById(R.id.edittext3);
@@ -709,8 +702,7 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
 
                             @Override
                             public void afterTextChanged(Editable arg0) {
-                                String s = arg0.toString();
-                                saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan3 + "^" + s);
+                                saveFillAnswer(3);
                             }
                         });
                         zhongzhuan2 = null;
@@ -740,8 +732,7 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
 
                             @Override
                             public void afterTextChanged(Editable arg0) {
-                                String s = arg0.toString();
-                                zhongzhuan2 = s;
+                                saveFillAnswer(4);
                             }
                         });
 
@@ -759,8 +750,7 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
 
                             @Override
                             public void afterTextChanged(Editable arg0) {
-                                String s = arg0.toString();
-                                zhongzhuan3 = zhongzhuan2 + "^" + s;
+                                saveFillAnswer(4);
                             }
                         });
 
@@ -778,8 +768,7 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
 
                             @Override
                             public void afterTextChanged(Editable arg0) {
-                                String s = arg0.toString();
-                                zhongzhuan4 = zhongzhuan3 + "^" + s;
+                                saveFillAnswer(4);
                             }
                         });
 
@@ -797,8 +786,7 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
 
                             @Override
                             public void afterTextChanged(Editable arg0) {
-                                String s = arg0.toString();
-                                saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan4 + "^" + s);
+                                saveFillAnswer(4);
                             }
                         });
                         zhongzhuan2 = null;
@@ -814,6 +802,17 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
         views.add(currentView);
     }
 
+    // 保存填空答案
+    private void saveFillAnswer(int count) {
+        View page = findViewById(mViewPager.getCurrentItem());
+        int[] ids = {R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4};
+        String answer = ((EditText) page.findViewById(ids[0])).getText().toString();
+        for (int i = 1; i < count; i++) {
+            answer = answer + "^" + ((EditText) page.findViewById(ids[i])).getText().toString();
+        }
+        saveUserQA.set(mViewPager.getCurrentItem(), answer);
+    }
+
     @Override
     public void onClick(View view) {
 
@@ -821,6 +820,9 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
         switch (view.getId()) {
             case R.id.Shance_Ican:
                 Log.e("---->", "行");
+                if (saveUserQA.size() <= mViewPager.getCurrentItem()) {
+                    break;
+                }
                 // "1" marks a question the user says they can do; "2" marks one they cannot. The
                 // entry is stored at the current page index, which is also the question index in
                 // jsa.
@@ -847,6 +849,9 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
                 break;
             case R.id.Shance_Inotcan:
                 Log.e("---->", "不行");
+                if (saveUserQA.size() <= mViewPager.getCurrentItem()) {
+                    break;
+                }
                 saveUserQA.set(mViewPager.getCurrentItem(), "2");
                 if (jsa.length()==1) {
                 	ti_Icannot +=1;
@@ -891,6 +896,9 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
                 Toast.makeText(ShowTMActivity_For_Shance.this, "闪测无须答题，只须选择会或不会", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.fenxiang_img:
+                if (jsa == null) {
+                    break;
+                }
                 try {
                     // The share button uses the question on the current page, so the page index
                     // must match the question index in jsa.
