@@ -629,7 +629,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 
 									@Override
 									public void afterTextChanged(Editable s) {
-										zhongzhuan2=s.toString();
+										saveFillAnswer(2);
 									}
 								});
 								edittext2=(EditText) currentExamView.findViewById(R.id.edittext2);
@@ -651,10 +651,9 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 									public void afterTextChanged(Editable s) {
 										// The stored answer joins both blanks with "^", the same
 										// separator the blank count was taken from; for example
-										// "x" and "y" are stored as "x^y". It is written only when
-										// edittext2 changes, so editing edittext1 alone leaves the
-										// stored answer as it was.
-										saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan2+"^"+s.toString());
+										// "x" and "y" are stored as "x^y". It is written when
+										// either blank changes.
+										saveFillAnswer(2);
 									}
 								});
 								// This reset runs right after the listeners are attached, while
@@ -685,7 +684,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 
 									@Override
 									public void afterTextChanged(Editable s) {
-										zhongzhuan2=s.toString();
+										saveFillAnswer(3);
 									}
 								});
 								edittext2=(EditText) currentExamView.findViewById(R.id.edittext2);
@@ -705,7 +704,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 
 									@Override
 									public void afterTextChanged(Editable s) {
-										zhongzhuan3=zhongzhuan2+"^"+s.toString();
+										saveFillAnswer(3);
 									}
 								});
 								edittext3=(EditText) currentExamView.findViewById(R.id.edittext3);
@@ -725,11 +724,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 
 									@Override
 									public void afterTextChanged(Editable s) {
-										// Three blanks are chained through zhongzhuan2 and
-										// zhongzhuan3, and saveUserQA is written only from
-										// edittext3, so the blanks are saved once the last one is
-										// edited.
-										saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan3+"^"+ s.toString());
+										saveFillAnswer(3);
 									}
 								});
 								zhongzhuan2=null;
@@ -761,7 +756,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 
 									@Override
 									public void afterTextChanged(Editable s) {
-										zhongzhuan2=s.toString();
+										saveFillAnswer(4);
 									}
 								});
 								edittext2=(EditText) currentExamView.findViewById(R.id.edittext2);
@@ -781,7 +776,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 
 									@Override
 									public void afterTextChanged(Editable s) {
-										zhongzhuan3=zhongzhuan2+"^"+s.toString();
+										saveFillAnswer(4);
 									}
 								});
 								edittext3=(EditText) currentExamView.findViewById(R.id.edittext3);
@@ -801,7 +796,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 
 									@Override
 									public void afterTextChanged(Editable s) {
-										zhongzhuan4=zhongzhuan3+"^"+s.toString();
+										saveFillAnswer(4);
 									}
 								});
 								edittext4=(EditText) currentExamView.findViewById(R.id.edittext4);
@@ -821,10 +816,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 
 									@Override
 									public void afterTextChanged(Editable s) {
-										// Four blanks are chained through zhongzhuan2 to
-										// zhongzhuan4, and only a change in edittext4 writes the
-										// joined answer to saveUserQA.
-										saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan4+"^"+ s.toString());
+										saveFillAnswer(4);
 									}
 								});
 								zhongzhuan2=null;
@@ -847,6 +839,16 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 		// Each page is added to views in question order, and the pager adapter serves page i as
 		// views.get(i).
 		views.add(currentExamView);
+	}
+	// 保存填空答案
+	private void saveFillAnswer(int count) {
+		View page = findViewById(mViewPager.getCurrentItem());
+		int[] ids = { R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4 };
+		String answer = ((EditText) page.findViewById(ids[0])).getText().toString();
+		for (int i = 1; i < count; i++) {
+			answer = answer + "^" + ((EditText) page.findViewById(ids[i])).getText().toString();
+		}
+		saveUserQA.set(mViewPager.getCurrentItem(), answer);
 	}
 	private String getDuoxuanNumber() {
 		// The page is found by an id equal to its index, set in ceshijiazai. findViewById looks
@@ -1000,6 +1002,9 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 			handlerShowNext.sendEmptyMessageDelayed(0, 0);
 			break;
 		case R.id.fenxiang_img:
+			if (jsa == null) {
+				break;
+			}
 			try {
 				BaseTools.fenxiang_bt(ShowTMActivity_For_Shance_Fuce.this, jsa.getJSONObject(mViewPager.getCurrentItem()).getString("Ktype_id"), jsa.getJSONObject(mViewPager.getCurrentItem()).getString("Qid"), jsa.getJSONObject(mViewPager.getCurrentItem()).getString("Qtitle"));
 			} catch (JSONException e) {
@@ -1103,19 +1108,22 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 					@Override
 					public void onFailure(Throwable error, String content) {
 						BaseTools.disMisLoad();
-						Log.e("Exception2--->", content.toString());
+						Log.e("Exception2--->", String.valueOf(content));
 						Log.e("Exception3--->", error.toString());
 						Toast.makeText(ShowTMActivity_For_Shance_Fuce.this, "网络错误", Toast.LENGTH_SHORT).show();
 						super.onFailure(error, content);
 					}
 				});
 		} catch (Exception e1) {
+			BaseTools.disMisLoad();
+			Log.e("Exception1--->", e1.toString());
 		}
 
 	}
 	private int userClickNumber =0;
 	public void showExamCarWindow() {
 		carWindow = new Dialog(this, R.style.MyDialog);
+		userClickNumber = -1;
 		carWindow.setContentView(R.layout.poplayout4);
 		carWindow.setCancelable(true);
 		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService("layout_inflater"); 
@@ -1273,6 +1281,9 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 	    carWindow.setOnDismissListener(new OnDismissListener() {
 		@Override
 		public void onDismiss(DialogInterface dialog) {
+			if (userClickNumber < 0) {
+				return;
+			}
 			//退出答题卡后，显示用户选中的题目
 			mViewPager.setCurrentItem(userClickNumber);
 		}
@@ -1293,8 +1304,8 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 		public void handleMessage(android.os.Message msg) {
 			carWindow.dismiss();
 			// msg.what comes from the answer card adapter and counts from 1, so it is turned into
-			// a page index. The dismiss above runs first, and the dismiss listener then jumps to
-			// userClickNumber, which still holds the earlier value at that point.
+			// a page index. The dismiss listener is posted, so it runs after this and jumps to
+			// the index set here.
 			userClickNumber = msg.what - 1;
 			
 		}
