@@ -1380,6 +1380,9 @@ public class ShowTMActivity_For_ZiXue extends Activity implements OnClickListene
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.fenxiang_img:
+			if (jsa == null) {
+				break;
+			}
 			try {
 				// The share button uses the current page's Ktypeid, Qid and Qtitle. A JSON error
 				// only logs.
