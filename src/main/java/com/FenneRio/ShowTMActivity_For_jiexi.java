@@ -247,7 +247,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
 
     /**
      * The server JSON must have code "0" for success and a "data" array of questions. Any other
-     * code shows the server's msg. A parse failure is swallowed and leaves the screen unchanged.
+     * code shows the server's msg. A parse failure closes the loading dialog and shows a short message.
      */
     public void SetData(String content) {
         try {
@@ -473,7 +473,8 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                 Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-
+            BaseTools.disMisLoad();
+            Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -842,9 +843,8 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         tiankong2.setVisibility(View.VISIBLE);
 
                         edittext1 = (EditText) view.findViewById(R.id.edittext1);
-                        // The user's answer must split into at least as many "^" parts as there
-                        // are blanks. If it has fewer, the index throws and the rest of the page
-                        // setup is skipped.
+                        // The user's answer holds one "^" part per blank. A missing part leaves
+                        // its blank empty.
                         edittext1.setText(useranswser.split("\\^")[0]);
                         edittext1.setEnabled(false);
                         edittext1.addTextChangedListener(new TextWatcher() {
@@ -869,7 +869,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         });
 
                         edittext2 = (EditText) view.findViewById(R.id.edittext2);
-                        edittext2.setText(useranswser.split("\\^")[1]);
+                        edittext2.setText(blankAt(useranswser, 1));
                         edittext2.setEnabled(false);
                         edittext2.addTextChangedListener(new TextWatcher() {
 
@@ -929,7 +929,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         });
 
                         edittext2 = (EditText) view.findViewById(R.id.edittext2);
-                        edittext2.setText(useranswser.split("\\^")[1]);
+                        edittext2.setText(blankAt(useranswser, 1));
                         edittext2.setEnabled(false);
                         edittext2.addTextChangedListener(new TextWatcher() {
 
@@ -951,7 +951,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         });
 
                         edittext3 = (EditText) view.findViewById(R.id.edittext3);
-                        edittext3.setText(useranswser.split("\\^")[2]);
+                        edittext3.setText(blankAt(useranswser, 2));
                         edittext3.setEnabled(false);
                         edittext3.addTextChangedListener(new TextWatcher() {
 
@@ -1012,7 +1012,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         });
 
                         edittext2 = (EditText) view.findViewById(R.id.edittext2);
-                        edittext2.setText(useranswser.split("\\^")[1]);
+                        edittext2.setText(blankAt(useranswser, 1));
                         edittext2.setEnabled(false);
                         edittext2.addTextChangedListener(new TextWatcher() {
 
@@ -1033,7 +1033,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         });
 
                         edittext3 = (EditText) view.findViewById(R.id.edittext3);
-                        edittext3.setText(useranswser.split("\\^")[2]);
+                        edittext3.setText(blankAt(useranswser, 2));
                         edittext3.setEnabled(false);
                         edittext3.addTextChangedListener(new TextWatcher() {
 
@@ -1054,7 +1054,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         });
 
                         edittext4 = (EditText) view.findViewById(R.id.edittext4);
-                        edittext4.setText(useranswser.split("\\^")[3]);
+                        edittext4.setText(blankAt(useranswser, 3));
                         edittext4.setEnabled(false);
                         edittext4.addTextChangedListener(new TextWatcher() {
 
@@ -1090,6 +1090,11 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
     }
 
     private List<String> saveTixing=null;
+
+    private String blankAt(String ans, int i) {
+        String[] parts = ans.split("\\^");
+        return i < parts.length ? parts[i] : "";
+    }
 
     /**问题***/
     public void ceshijiazai(int cc) {
@@ -1560,7 +1565,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         tiankong2.setVisibility(View.VISIBLE);
 
                         edittext1 = (EditText) v.findViewById(R.id.edittext1);
-                        // As in setExamButtom2, the user's answer needs one "^" part per blank
+                        // As in setExamButtom2, the user's answer holds one "^" part per blank
                         // shown.
                         edittext1.setText(useranswser.split("\\^")[0]);
                         edittext1.setEnabled(false);
@@ -1583,7 +1588,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         });
 
                         edittext2 = (EditText) v.findViewById(R.id.edittext2);
-                        edittext2.setText(useranswser.split("\\^")[1]);
+                        edittext2.setText(blankAt(useranswser, 1));
                         edittext2.setEnabled(false);
                         edittext2.addTextChangedListener(new TextWatcher() {
 
@@ -1641,7 +1646,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         });
 
                         edittext2 = (EditText) v.findViewById(R.id.edittext2);
-                        edittext2.setText(useranswser.split("\\^")[1]);
+                        edittext2.setText(blankAt(useranswser, 1));
                         edittext2.setEnabled(false);
                         edittext2.addTextChangedListener(new TextWatcher() {
 
@@ -1663,7 +1668,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         });
 
                         edittext3 = (EditText) v.findViewById(R.id.edittext3);
-                        edittext3.setText(useranswser.split("\\^")[2]);
+                        edittext3.setText(blankAt(useranswser, 2));
                         edittext3.setEnabled(false);
                         edittext3.addTextChangedListener(new TextWatcher() {
 
@@ -1724,7 +1729,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         });
 
                         edittext2 = (EditText) v.findViewById(R.id.edittext2);
-                        edittext2.setText(useranswser.split("\\^")[1]);
+                        edittext2.setText(blankAt(useranswser, 1));
                         edittext2.setEnabled(false);
                         edittext2.addTextChangedListener(new TextWatcher() {
 
@@ -1745,7 +1750,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         });
 
                         edittext3 = (EditText) v.findViewById(R.id.edittext3);
-                        edittext3.setText(useranswser.split("\\^")[2]);
+                        edittext3.setText(blankAt(useranswser, 2));
                         edittext3.setEnabled(false);
                         edittext3.addTextChangedListener(new TextWatcher() {
 
@@ -1766,7 +1771,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
                         });
 
                         edittext4 = (EditText) v.findViewById(R.id.edittext4);
-                        edittext4.setText(useranswser.split("\\^")[3]);
+                        edittext4.setText(blankAt(useranswser, 3));
                         edittext4.setEnabled(false);
                         edittext4.addTextChangedListener(new TextWatcher() {
 
@@ -1870,6 +1875,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
 
                 break;
             case R.id.fenxiang_img:
+                if (jsa == null) break;
 
                 try {
                     // Sharing uses the Ktypeid, Qid and Qtitle of the question on the current
@@ -1892,6 +1898,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
     }
 
     public void showExamCarWindow() {
+        userClickNumber = mViewPager.getCurrentItem();
 
         // 加载自定义View
         carWindow = new Dialog(this, R.style.MyDialog);
@@ -2082,6 +2089,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
         carWindow.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (mPagerAdapter == null) return;
                 Log.e("位置---->",userClickNumber+"");
                 int j_ys=views.size();
 
