@@ -270,7 +270,7 @@ OnPageChangeListener{
 				mViewPager.setCurrentItem(userClickNumber); 		//数据从那条开始
 
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -422,8 +422,7 @@ OnPageChangeListener{
 						@Override
 						public Object instantiateItem(View container, int position) {
 							// test_collection is read from the current pager item, not from
-							// position. The favourite toggle below uses it for whichever page is
-							// shown.
+							// position.
 							try {
 								test_collection=jsa.getJSONObject(mViewPager.getCurrentItem()).getString("Collection");
 							} catch (Exception e) {
@@ -461,11 +460,10 @@ OnPageChangeListener{
 								@Override
 								public void onClick(View v) {
 									try{
-										// Any value other than "false" is treated as already
-										// favourited, so the tap removes it. Both branches send
-										// the same request, and the server call toggles the
-										// favourite.
-										if (!test_collection.equals("false")){
+										// A red label on this page means already favourited, so
+										// the tap removes it. Both branches send the same request,
+										// and the server call toggles the favourite.
+										if (((TextView)views.get(position).findViewById(R.id.exam_sc_zi)).getCurrentTextColor()==getResources().getColor(R.color.red)){
 											views.get(position).findViewById(R.id.exam_sc).setBackgroundDrawable(getResources().getDrawable(R.drawable.exam_sc));
 											((TextView)views.get(position).findViewById(R.id.exam_sc_zi)).setTextColor(getResources().getColor(R.color.huise));
 											String ques_id=jsa.getJSONObject(mViewPager.getCurrentItem()).getString("Qid");
@@ -880,7 +878,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2=s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(2));
 							}
 						});
 						edittext2=(EditText)v.findViewById(R.id.edittext2);
@@ -900,10 +898,8 @@ OnPageChangeListener{
 							@Override
 							public void afterTextChanged(Editable s) {
 								// The stored answer joins the blanks with "^", in the same form as
-								// the standard answer. It is saved only when the last blank
-								// changes. If the earlier blank was never edited, zhongzhuan2 is
-								// null and the text starts with "null".
-								saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan2+"^"+s.toString());
+								// the standard answer. It is saved when any blank changes.
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(2));
 
 							}
 						});
@@ -936,7 +932,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2=s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(3));
 							}
 						});
 						edittext2=(EditText)v.findViewById(R.id.edittext2);
@@ -955,7 +951,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3=zhongzhuan2+"^"+s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(3));
 
 							}
 						});
@@ -976,7 +972,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan3+"^"+s.toString());
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(3));
 
 							}
 						});
@@ -1011,7 +1007,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2=s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(4));
 							}
 						});
 						edittext2=(EditText)v.findViewById(R.id.edittext2);
@@ -1030,7 +1026,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3=zhongzhuan2+"^"+s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(4));
 
 							}
 						});
@@ -1051,11 +1047,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								// For four blanks the text is built up in a chain: zhongzhuan2,
-								// then zhongzhuan3, then zhongzhuan4. Each blank adds its text
-								// after "^", and the result is stored only when the fourth blank
-								// changes.
-								zhongzhuan4=zhongzhuan3+"^"+s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(4));
 
 							}
 						});
@@ -1075,7 +1067,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan4+"^"+s.toString());
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(4));
 
 							}
 						});
@@ -1513,7 +1505,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2=s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(2));
 							}
 						});
 						edittext2=(EditText)v.findViewById(R.id.edittext2);
@@ -1532,7 +1524,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan2+"^"+s.toString());
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(2));
 
 							}
 						});
@@ -1563,7 +1555,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2=s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(3));
 							}
 						});
 						edittext2=(EditText)v.findViewById(R.id.edittext2);
@@ -1582,7 +1574,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3=zhongzhuan2+"^"+s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(3));
 
 							}
 						});
@@ -1603,7 +1595,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan3+"^"+s.toString());
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(3));
 
 							}
 						});
@@ -1638,7 +1630,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2=s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(4));
 							}
 						});
 						edittext2=(EditText)v.findViewById(R.id.edittext2);
@@ -1657,7 +1649,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3=zhongzhuan2+"^"+s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(4));
 
 							}
 						});
@@ -1678,7 +1670,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan4=zhongzhuan3+"^"+s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(4));
 
 							}
 						});
@@ -1698,7 +1690,7 @@ OnPageChangeListener{
 							}
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan4+"^"+s.toString());
+								saveUserQA.set(mViewPager.getCurrentItem(), getTiankongAnswer(4));
 
 							}
 						});
@@ -1754,6 +1746,16 @@ OnPageChangeListener{
 		}
 	}
 
+
+	private String getTiankongAnswer(int count){
+		View page = findViewById(mViewPager.getCurrentItem());
+		int[] ids = {R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4};
+		String answer = ((EditText) page.findViewById(ids[0])).getText().toString();
+		for (int i = 1; i < count; i++) {
+			answer = answer + "^" + ((EditText) page.findViewById(ids[i])).getText().toString();
+		}
+		return answer;
+	}
 
 	/**
 	 * 获取多选题答案
@@ -1904,6 +1906,9 @@ OnPageChangeListener{
 			break;
 
 			case R.id.fenxiang_img:
+				if (jsa == null) {
+					break;
+				}
 				try {
 					BaseTools.fenxiang_bt(this,jsa.getJSONObject(mViewPager.getCurrentItem()).getString("Ktypeid")
 							,jsa.getJSONObject(mViewPager.getCurrentItem()).getString("Qid"),jsa.getJSONObject(mViewPager.getCurrentItem()).getString("Qtitle"));
@@ -2017,6 +2022,7 @@ OnPageChangeListener{
 	// 显示答题卡
 	public void showExamCarWindow() {
 		carWindow = new Dialog(this, R.style.MyDialog);
+		userClickNumber = -1;
 		carWindow.setContentView(R.layout.poplayout3); // 设置你的布局
 		carWindow.setCancelable(true);
 		LayoutInflater linearflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -2197,7 +2203,7 @@ OnPageChangeListener{
 				});
 				sfd2.show();
 				// The confirmation dialog is shown first and the card is then dismissed.
-				// Dismissing the card still runs the jump listener.
+				// No question was picked, so dismissing the card makes no jump.
 				carWindow.dismiss();
 			}
 		});
@@ -2210,6 +2216,8 @@ OnPageChangeListener{
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				Log.e("位置---->",""+userClickNumber);
+				if (mPagerAdapter == null) return;
+				if (userClickNumber < 0) return;
 				// Pages are built lazily, so views may be shorter than the target index. Each
 				// missing page is inflated and appended in order, so that views.get(j) and page id
 				// j both keep matching question j.
@@ -2477,7 +2485,7 @@ OnPageChangeListener{
 				@Override
 				public void onFailure(Throwable error, String content) {
 					Log.e("Exception1----->", error.toString());
-					Log.e("Exception2----->", content.toString() );
+					Log.e("Exception2----->", "" + content );
 					BaseTools.disMisLoad();
 					Toast.makeText(ShowTMActivity_Goonpratice.this, "网络错误",
 							Toast.LENGTH_SHORT).show();
