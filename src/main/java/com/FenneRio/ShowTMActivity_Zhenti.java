@@ -227,6 +227,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						BaseTools.disMisLoad();
 						Toast.makeText(ShowTMActivity_Zhenti.this, "网络异常",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -373,10 +374,12 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 								@Override
 								public void onClick(View v) {
-									// The favourite state is one field shared by all pages.
-									// checkcollect only ever sets it to true, so it follows
-									// whichever page was loaded or toggled last.
-									if (isfalg_sc) {
+									// The favourite state is read from this page's label colour,
+									// which checkcollect and each toggle keep up to date.
+									if (((TextView) views.get(position)
+											.findViewById(R.id.exam_sc_zi))
+											.getCurrentTextColor() == getResources()
+											.getColor(R.color.red)) {
 										((ImageButton) views.get(position)
 												.findViewById(R.id.exam_sc))
 												.setBackgroundDrawable(getResources()
@@ -824,7 +827,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan2 = s.toString();
+							saveFillAnswer(2);
 
 						}
 					});
@@ -846,10 +849,9 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							// Answer is the two blanks joined by '^'. It is recorded only when the
-							// second blank changes.
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan2 + "^" + s.toString());
+							// Answer is the two blanks joined by '^'. It is recorded whenever either
+							// blank changes.
+							saveFillAnswer(2);
 						}
 					});
 					zhongzhuan2 = null;
@@ -883,7 +885,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan2 = s.toString();
+							saveFillAnswer(3);
 
 						}
 					});
@@ -905,7 +907,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+							saveFillAnswer(3);
 
 						}
 					});
@@ -927,8 +929,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan3 + "^" + s.toString());
+							saveFillAnswer(3);
 						}
 					});
 					zhongzhuan2 = null;
@@ -965,7 +966,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan2 = s.toString();
+							saveFillAnswer(4);
 
 						}
 					});
@@ -987,7 +988,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+							saveFillAnswer(4);
 
 						}
 					});
@@ -1009,7 +1010,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+							saveFillAnswer(4);
 
 						}
 					});
@@ -1031,8 +1032,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan4 + "^" + s.toString());
+							saveFillAnswer(4);
 						}
 					});
 					zhongzhuan2 = null;
@@ -1104,6 +1104,20 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 			checkState = checkState + "H";
 		}
 		return checkState;
+	}
+
+	// 保存填空答案
+	private void saveFillAnswer(int count) {
+		View page = findViewById(mViewPager.getCurrentItem());
+		int[] ids = { R.id.edittext1, R.id.edittext2, R.id.edittext3,
+				R.id.edittext4 };
+		String answer = ((EditText) page.findViewById(ids[0])).getText()
+				.toString();
+		for (int i = 1; i < count; i++) {
+			answer = answer + "^"
+					+ ((EditText) page.findViewById(ids[i])).getText().toString();
+		}
+		saveUserQA.set(mViewPager.getCurrentItem(), answer);
 	}
 
 	// 设置界面并加载数据
@@ -1459,9 +1473,10 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							// Earlier blanks only stage text in zhongzhuan fields. The answer is
-							// written to saveUserQA when the last blank changes.
+							// Earlier blanks also stage text in zhongzhuan fields. Every blank of
+							// this page writes the joined answer to saveUserQA.
 							zhongzhuan2 = s.toString();
+							saveFillAnswer(2);
 
 						}
 					});
@@ -1484,9 +1499,8 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 						@Override
 						public void afterTextChanged(Editable s) {
 							// Stored as the blanks joined by '^', e.g. "x^y". If the first blank
-							// was never typed into, the stored part reads "null".
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan2 + "^" + s.toString());
+							// was never typed into, the stored part is empty.
+							saveFillAnswer(2);
 						}
 					});
 					// Clears the staging text left by the previous question. The watchers fill it
@@ -1522,7 +1536,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan2 = s.toString();
+							saveFillAnswer(3);
 
 						}
 					});
@@ -1544,9 +1558,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							// Chains onto the text staged by the first blank. Blanks edited out of
-							// order leave older staged text in the result.
-							zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+							saveFillAnswer(3);
 
 						}
 					});
@@ -1568,8 +1580,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan3 + "^" + s.toString());
+							saveFillAnswer(3);
 						}
 					});
 					zhongzhuan2 = null;
@@ -1606,7 +1617,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan2 = s.toString();
+							saveFillAnswer(4);
 
 						}
 					});
@@ -1628,7 +1639,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+							saveFillAnswer(4);
 
 						}
 					});
@@ -1650,9 +1661,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							// The fourth-blank watcher reads this staged value when building the
-							// final answer.
-							zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+							saveFillAnswer(4);
 
 						}
 					});
@@ -1674,8 +1683,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan4 + "^" + s.toString());
+							saveFillAnswer(4);
 						}
 					});
 					zhongzhuan2 = null;
@@ -1735,6 +1743,9 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 		int id = arg0.getId();
 		switch (id) {
 		case R.id.fenxiang_img:
+			if (jsa == null) {
+				break;
+			}
 			try {
 				BaseTools.fenxiang_bt(ShowTMActivity_Zhenti.this, jsa
 						.getJSONObject(mViewPager.getCurrentItem()).getString(
@@ -1957,6 +1968,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 	@SuppressWarnings("deprecation")
 	public void showExamCarWindow() {
 		carWindow = new Dialog(this, R.style.MyDialog);
+		userClickNumber = -1;
 
 		carWindow.setContentView(R.layout.poplayout3);
 
@@ -2131,6 +2143,9 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 		carWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if (userClickNumber < 0) {
+					return;
+				}
 				// 为选中题号之前尚未创建的页面补建视图
 				for (int i = views.size(); i <= userClickNumber; i++) {
 					Log.e("---->", "执行了");
@@ -2383,7 +2398,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							BaseTools.disMisLoad();
-							Log.e("------>", arg1.toString());
+							Log.e("------>", String.valueOf(arg1));
 							Log.e("------>", arg0.toString());
 							Toast.makeText(ShowTMActivity_Zhenti.this,
 									"网络错误", Toast.LENGTH_SHORT).show();
