@@ -985,13 +985,13 @@ public class ShowTMActivity_ZhiYuanCePing extends Activity implements OnClickLis
 				setExamButtom(titles, QBody, module_url, urlString, flag, QAnswer, QAnswerCount, position,
 						useranswer);
 				timu[position] = getString(R.string.duoxiangxuzeti);
-			} else if (module_url.equals("Question_Checking.ascx")) {
+			} else if (module_url.equals("Question_Checking.ascx") || module_url.equals("Question_CP_Checking.ascx")) {
 				v = mInflater.inflate(R.layout.exam_filper_radio_page_zhiyuan, null);
 				checkcollect(v);
 				setExamButtom(titles, QBody, module_url, urlString, flag, QAnswer, QAnswerCount, position,
 						useranswer);
 				timu[position] = getString(R.string.panduanti);
-			} else if (module_url.equals("Question_Fill.ascx") || module_url.equals("Question_CP_Checking.ascx")) {
+			} else if (module_url.equals("Question_Fill.ascx")) {
 				v = mInflater.inflate(R.layout.exam_tk_or_jd_page, null);
 				checkcollect(v);
 				// This branch passes "ssss" as the body, so GetList runs on a placeholder instead
@@ -1694,7 +1694,9 @@ public class ShowTMActivity_ZhiYuanCePing extends Activity implements OnClickLis
 			sf2.setYesOnclickListener(getString(R.string.queren), new onYesOnclickListener() {
 				@Override
 				public void onYesClick() {
-					shijian_mc.cancel();
+					if (shijian_mc != null) {
+						shijian_mc.cancel();
+					}
 					finish();
 					sf2.dismiss();
 				}
@@ -1714,6 +1716,7 @@ public class ShowTMActivity_ZhiYuanCePing extends Activity implements OnClickLis
 	/** 显示对话框,用来作为答题卡窗口显示 */
 	public void showExamCarWindow() {
 		carWindow = new Dialog(ShowTMActivity_ZhiYuanCePing.this, R.style.MyDialog);
+		userClickNumber = -1;
 		carWindow.setContentView(R.layout.poplayout2);
 		carWindow.setCancelable(true);
 		LayoutInflater carLayInflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
@@ -1815,9 +1818,12 @@ public class ShowTMActivity_ZhiYuanCePing extends Activity implements OnClickLis
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				Log.e("位置---->", userClickNumber + "");
+				if (userClickNumber < 0) {
+					return;
+				}
 				// Before jumping, any pages missing between the current end of views and the
 				// chosen index are inflated and added, so the pager count reaches the target.
-				// Dismissing without a choice reuses the last chosen index.
+				// Dismissing without a choice leaves the pager where it is.
 				for (int i = views.size(); i <= userClickNumber; i++) {
 					Log.e("---->", "执行了");
 					mInflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
@@ -1969,7 +1975,7 @@ public class ShowTMActivity_ZhiYuanCePing extends Activity implements OnClickLis
 				@Override
 				public void onFailure(Throwable arg0, String arg1) {
 					Log.e("Exception1----->", arg0.toString());
-					Log.e("Exception2----->", arg1.toString());
+					Log.e("Exception2----->", String.valueOf(arg1));
 					BaseTools.disMisLoad();
 					Toast.makeText(ShowTMActivity_ZhiYuanCePing.this, getString(R.string.wangluocuowu), Toast.LENGTH_SHORT)
 							.show();
