@@ -93,13 +93,14 @@ public class ShitiAdapter extends BaseAdapter {
 				+ ".  "
 				+ (list.get(position).getQtitle() + "<br/><br/>" + list.get(position).getQbody())
 						.replace("/UpLoad", BaseTools.client_Img).replace("&lt;", "<")
-						.replace("&gt", ">").replace(" Out", "%20Out").replace("/n", "");
+						.replace("&gt;", ">").replace(" Out", "%20Out").replace("/n", "");
 
 		Log.e("---->", pinjie);
 		
 		// Images are saved under this directory, so it must exist before the parser downloads into
 		// it.
 		new File(path).mkdirs();
+		final TextView rowTxt = holder.txt;
 		downLoadUtils = new DownLoadUtils();
 		downLoadUtils.setOnDownloadListener(new DownLoadUtils.OnDownloadListener() {
 
@@ -114,12 +115,12 @@ public class ShitiAdapter extends BaseAdapter {
 			}
 
 			// When a download finishes the text is re-parsed so the new image shows; it uses the
-			// shared holder field, which may by then point at a later row.
+			// text view captured for this row.
 			public void onDownloadComplete(DownLoadUtils manager, Object data) {
-				URLImageParser p = new URLImageParser(holder.txt, context, path, downLoadUtils);
-				holder.txt.setText(Html.fromHtml(pinjie, p, null));
-				holder.txt.setMovementMethod(ScrollingMovementMethod.getInstance());
-				holder.txt.setMovementMethod(LinkMovementMethod.getInstance());
+				URLImageParser p = new URLImageParser(rowTxt, context, path, manager);
+				rowTxt.setText(Html.fromHtml(pinjie, p, null));
+				rowTxt.setMovementMethod(ScrollingMovementMethod.getInstance());
+				rowTxt.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 
 		});
