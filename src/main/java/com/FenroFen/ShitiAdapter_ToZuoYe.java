@@ -36,8 +36,8 @@ public class ShitiAdapter_ToZuoYe extends BaseAdapter {
 	Shijuan_DB helper;
 	private final String path = "/mnt/sdcard/downimg/";
 	/**
-	 * Shared field overwritten on every getView call, so the download callback below reads
-	 * whichever row was built last, not necessarily its own.
+	 * Shared field overwritten on every getView call; the download callback below keeps a
+	 * reference to its own row's holder instead of reading this field.
 	 */
 	Holder holder = null;
 	private DownLoadUtils downLoadUtils;
@@ -76,11 +76,12 @@ public class ShitiAdapter_ToZuoYe extends BaseAdapter {
 		holder.txt = (TextView) view.findViewById(R.id.txt);
 		holder.nandian=(TextView) view.findViewById(R.id.nandian);
 		holder.xuanze_tv=(TextView) view.findViewById(R.id.xuanze_tv);
+		final Holder rowHolder = holder;
 		// Number prefix is position plus one, so item 0 shows as "1.  ". The replacements point
 		// upload paths at BaseTools.client_Img, restore escaped angle brackets, encode " Out" as
 		// "%20Out" and strip literal "/n".
 		String pinjie = (position+1)+".  "+(list.get(position).getQtitle()+"<br/><br/>"+list.get(position).getQbody())
-				.replace("/UpLoad", BaseTools.client_Img).replace("&lt;", "<").replace("&gt", ">").replace(" Out","%20Out").replace("/n", "");
+				.replace("/UpLoad", BaseTools.client_Img).replace("&lt;", "<").replace("&gt;", ">").replace(" Out","%20Out").replace("/n", "");
 		
 		//下载时会在sd卡上建立文件
 		File file_img = new File(path);
@@ -96,12 +97,12 @@ public class ShitiAdapter_ToZuoYe extends BaseAdapter {
 			@Override
 			public void onDownloadComplete(DownLoadUtils utils, Object result) {
 				//再次重新解析  此时本地文件就可以取到了
-				URLImageParser p = new URLImageParser(holder.txt, context, path, downLoadUtils);
+				URLImageParser p = new URLImageParser(rowHolder.txt, context, path, downLoadUtils);
 				// The completion pass renders without MyTagHandler, so custom tags handled in the
 				// first pass are not handled here.
-				holder.txt.setText(Html.fromHtml(pinjie, p, null)); 
-				holder.txt.setMovementMethod(ScrollingMovementMethod.getInstance());
-				holder.txt.setMovementMethod(LinkMovementMethod.getInstance());
+				rowHolder.txt.setText(Html.fromHtml(pinjie, p, null)); 
+				rowHolder.txt.setMovementMethod(ScrollingMovementMethod.getInstance());
+				rowHolder.txt.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 			//更新  就是下载完成的个数
 			@Override
