@@ -35,7 +35,7 @@ public class ShitiAdapter_ToZuoYebuzhi extends BaseAdapter {
 	Shijuan_DB helper;
 	private final String path = "/mnt/sdcard/downimg/";
 	/**
-	 * Overwritten on every getView call, so the download callback refers to the last built row.
+	 * Overwritten on every getView call; each download callback keeps its own row's holder.
 	 */
 	Holder holder = null;
 	private DownLoadUtils downLoadUtils;
@@ -74,7 +74,7 @@ public class ShitiAdapter_ToZuoYebuzhi extends BaseAdapter {
 		// Same HTML assembly as the selection adapter: one-based number, then title and body with
 		// paths and escapes rewritten.
 		String pinjie = (position+1)+".  "+(list.get(position).getQtitle()+"<br/><br/>"+list.get(position).getQbody())
-				.replace("/UpLoad", BaseTools.client_Img).replace("&lt;", "<").replace("&gt", ">").replace(" Out","%20Out").replace("/n", "");
+				.replace("/UpLoad", BaseTools.client_Img).replace("&lt;", "<").replace("&gt;", ">").replace(" Out","%20Out").replace("/n", "");
 		
 		//下载时会在sd卡上建立文件
 		File file_img = new File(path);
@@ -82,6 +82,8 @@ public class ShitiAdapter_ToZuoYebuzhi extends BaseAdapter {
 		file_img.mkdirs();
 		
 		downLoadUtils = new DownLoadUtils();  
+		final DownLoadUtils rowDownLoadUtils = downLoadUtils;
+		final Holder rowHolder = holder;
 		downLoadUtils.setOnDownloadListener(new DownLoadUtils.OnDownloadListener() {
 			@Override
 			public void onDownloadConnect(DownLoadUtils downLoadUtils) {}
@@ -89,10 +91,10 @@ public class ShitiAdapter_ToZuoYebuzhi extends BaseAdapter {
 			@Override
 			public void onDownloadComplete(DownLoadUtils utils, Object result) {
 				//再次重新解析  此时本地文件就可以取到了
-				URLImageParser p = new URLImageParser(holder.txt, context, path, downLoadUtils);
-				holder.txt.setText(Html.fromHtml(pinjie, p, null)); 
-				holder.txt.setMovementMethod(ScrollingMovementMethod.getInstance());
-				holder.txt.setMovementMethod(LinkMovementMethod.getInstance());
+				URLImageParser p = new URLImageParser(rowHolder.txt, context, path, rowDownLoadUtils);
+				rowHolder.txt.setText(Html.fromHtml(pinjie, p, null)); 
+				rowHolder.txt.setMovementMethod(ScrollingMovementMethod.getInstance());
+				rowHolder.txt.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 			//更新  就是下载完成的个数
 			@Override
