@@ -104,6 +104,7 @@ public class TestListViewAdapter extends BaseAdapter {
 
 		String headphoto = bean.getHeadphoto();
 		if (headphoto == null || headphoto.equals("")) {
+			Glide.clear(holder.headphoto);
 			holder.headphoto.setImageResource(R.drawable.ic_launcher);
 		} else {
 			Glide.with(context).load(headphoto)
