@@ -184,7 +184,7 @@ public class internet_mulu_adapter extends BaseExpandableListAdapter {
 
 
         // A new DownloadListener is built on every bind, and each one binds the download service
-        // again and overwrites the shared serconn.
+        // again, replacing and unbinding the previous serconn.
         iv2.setOnClickListener(new DownloadListener(child_list.get(groupPosition).get(childPosition).getIdeo_url(), child_list.get(groupPosition).get(childPosition).getName(), groupPosition, childPosition));
 
         return convertView;
@@ -219,12 +219,16 @@ public class internet_mulu_adapter extends BaseExpandableListAdapter {
         public DownloadListener(String vid, String title, int groupPosition, int childPosition) {
             // Binding is asynchronous: downloadService stays null until bindSuccess, so every use
             // below checks for null and skips notifications until then.
+            ServiceConnection previous = serconn;
             serconn = PolyvDLNotificationService.bindDownloadService(context, new PolyvDLNotificationService.BindListener() {
                 @Override
                 public void bindSuccess(PolyvDLNotificationService service) {
                     downloadService = service;
                 }
             });
+            if (previous != null) {
+                context.unbindService(previous);
+            }
             this.vid = vid;
             this.title = title;
             service = new PolyvDBservice(context);
@@ -365,11 +369,12 @@ public class internet_mulu_adapter extends BaseExpandableListAdapter {
                                         });
 
                                 // The speed spinner title is used only when the video has 1.5x HLS
-                                // streams; otherwise a plain title is shown and the speed stays at
-                                // its current value.
+                                // streams; otherwise a plain title is shown and the speed is reset
+                                // to 1x.
                                 if (video.getHls15X().size() > 0) {
                                     b.setCustomTitle(relativeLayout);
                                 } else {
+                                    hlsSpeedType = Video.HlsSpeedType.SPEED_1X;
                                     b.setTitle("将课件下载到本地");
                                 }
                                 b.show().setCanceledOnTouchOutside(true);
