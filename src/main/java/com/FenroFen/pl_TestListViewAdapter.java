@@ -111,7 +111,7 @@ public class pl_TestListViewAdapter extends BaseAdapter {
         String headphoto = null;
         String images = null;
         pinglundomain fameObj = list.get(position);
-		// A null item leaves all fields null, so the row keeps the recycled row's text.
+		// A null item leaves all fields null, so the row's fields are cleared below.
 		if (fameObj != null) {
 			disName = fameObj.getName();
 			time = fameObj.getTime();
@@ -121,10 +121,12 @@ public class pl_TestListViewAdapter extends BaseAdapter {
 		}
 		
 		
-		// Name, time and content are only set when non-empty; otherwise a recycled row keeps its
+		// Name, time and content are cleared when empty so a recycled row does not keep its
 		// previous values.
 		if (!(disName == null || disName.equals(""))) {
 			holder.disName.setText(disName);
+		} else {
+			holder.disName.setText("");
 		}
 		
 		// The image area is shown or hidden on every bind, so it always matches the current item.
@@ -136,6 +138,8 @@ public class pl_TestListViewAdapter extends BaseAdapter {
 		}
 		if (!(time == null || time.equals(""))) {
 			holder.time.setText(time);
+		} else {
+			holder.time.setText("");
 		}
 		if (!(content == null || content.equals(""))) {
 			try {
@@ -144,10 +148,13 @@ public class pl_TestListViewAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 			Linkify.addLinks(holder.content, Linkify.WEB_URLS);
+		} else {
+			holder.content.setText("");
 		}
 	
 		// An empty url gets the placeholder so a recycled avatar is not left in place.
 		if (headphoto == null || headphoto.equals("")) {
+			Glide.clear(holder.headphoto);
 			holder.headphoto.setImageResource(R.drawable.ic_launcher);
 		} else {
 			Glide.with(context).load(headphoto)
