@@ -64,9 +64,9 @@ public class CePing_bg_Recode_Activity extends Activity implements
             Log.e("------->", "什么都不做");
         } else if (mEvent.getmNumResult().equals("1")) {
             Log.e("------->", "好了");
-            // Clears the list and reloads from the current pageNum, not from page 1, so after
-            // load-more only the latest page is shown again.
+            // Clears the list and reloads from page 1.
             list.clear();
+            pageNum = 1;
             GetList();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
