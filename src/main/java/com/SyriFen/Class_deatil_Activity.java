@@ -98,7 +98,7 @@ public class Class_deatil_Activity extends Activity implements View.OnClickListe
 		webSettings.setDefaultFontSize(60);
 		mWebView.requestFocus();
 		String htmlCode = "<html><body>&nbsp&nbsp" + detial + "</body></html>";
-		mWebView.loadData(htmlCode, "text/html; charset=UTF-8", null);
+		mWebView.loadDataWithBaseURL(null, htmlCode, "text/html", "UTF-8", null);
 	}
 
 	// 初始化Webview控件
