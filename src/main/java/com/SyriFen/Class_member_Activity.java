@@ -127,6 +127,7 @@ public class Class_member_Activity extends Activity implements
 									TextView nodata = (TextView) findViewById(R.id.nodata);
 									nodata.setVisibility(View.VISIBLE);
 								} else {
+									findViewById(R.id.nodata).setVisibility(View.GONE);
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject jsonObject = jsonArray
 												.getJSONObject(i);
