@@ -255,6 +255,10 @@ public class Exam_Zy_List_Activity extends FragmentActivity implements View.OnCl
 			// The index pair picks the stage name and the subject within that stage's list. The
 			// title becomes the two names joined, which SetDialog later searches with contains to
 			// find the saved choice.
+			if (list.isEmpty() || list3.isEmpty()) {
+				mDialog.dismiss();
+				break;
+			}
 			Setting_titlee.setText(list.get(gride_1_int)+list3.get(gride_2_int).getSubject_type_name());//标题部分
 			SharedPreferences sp = Exam_Zy_List_Activity.this.getSharedPreferences("xueduan_sp", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
@@ -282,6 +286,10 @@ public class Exam_Zy_List_Activity extends FragmentActivity implements View.OnCl
 		// Saves the level and type by name and type id so SetDialog_tx can select them again next
 		// time.
 		case R.id.bt_TX:
+			if (list_nd.isEmpty() || list_do.isEmpty()) {
+				mDialog2.dismiss();
+				break;
+			}
 			SharedPreferences sp_TX = getSharedPreferences("tixing_sp", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = sp_TX.edit();
 			editor2.putString("nandu", list_nd.get(gride_3_int));
@@ -412,8 +420,8 @@ public class Exam_Zy_List_Activity extends FragmentActivity implements View.OnCl
 
 	//选择题型、难度
 	public void SetDialog_tx(){
-		// If this opens before Async_Tixing has answered, both grids are empty and bt_TX would
-		// fail on get().
+		// If this opens before Async_Tixing has answered, both grids are empty and bt_TX only
+		// closes the dialog.
 		try {
 			mDialog2 = new Dialog(this, R.style.ActionSheetDialogStyle);
 			mDialog2.setContentView(R.layout.chose_tixing_dialog);
