@@ -74,8 +74,8 @@ public class LunTan_yg_frgment extends Fragment implements
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		// unregister EventBus
 		EventBus.getDefault().unregister(this);
@@ -281,7 +281,9 @@ public class LunTan_yg_frgment extends Fragment implements
 				// Moves to the next page; the response appends it to listBean.
 				pageNum++;
 				async_List();
-				listViewAdapter.notifyDataSetChanged();
+				if (listViewAdapter != null) {
+					listViewAdapter.notifyDataSetChanged();
+				}
 				pullToRefreshLayout.loadmoreFinish(0);
 			}
 		}.sendEmptyMessageDelayed(0, 500);
