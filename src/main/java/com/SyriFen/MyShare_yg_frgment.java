@@ -231,6 +231,9 @@ public class MyShare_yg_frgment extends Fragment implements
 			public void handleMessage(Message msg) {
 				Log.e("---->", "jinlaile");
 				listBean.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pageNum = 1;
 				async_List();
 				pullToRefreshLayout.refreshFinish(0);
@@ -250,7 +253,9 @@ public class MyShare_yg_frgment extends Fragment implements
 				int i = s;
 				pageNum++;
 				async_List();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pullToRefreshLayout.loadmoreFinish(0);
 			}
 		}.sendEmptyMessageDelayed(0, 500);
