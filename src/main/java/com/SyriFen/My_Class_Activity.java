@@ -274,6 +274,7 @@ public class My_Class_Activity extends Activity implements View.OnClickListener,
                         Toast.makeText(My_Class_Activity.this, "添加成功", Toast.LENGTH_SHORT).show();
                         mDialog2.dismiss();
                         ptrl.setVisibility(View.VISIBLE);
+                        ((TextView) findViewById(R.id.nodata)).setVisibility(View.GONE);
                         onRefresh(ptrl);
                     } else {
                         String msg = o.getString("msg");
