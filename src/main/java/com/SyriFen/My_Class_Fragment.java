@@ -80,8 +80,11 @@ public class My_Class_Fragment extends Fragment implements View.OnClickListener,
 			Bundle savedInstanceState) {
 		   rootView = inflater.inflate(R.layout.activity_my__office_, container, false);
 		   // Registration here is paired with unregister in onDestroy; a second onCreateView on
-		   // the same instance would register twice and EventBus rejects that.
-		   EventBus.getDefault().register(this);
+		   // the same instance keeps the existing registration, since EventBus rejects a second one.
+		   if (!EventBus.getDefault().isRegistered(this))
+		   {
+			   EventBus.getDefault().register(this);
+		   }
 		   Defined_variables();
 		   // The stage list is loaded once per view creation so spinner A in the add dialog has
 		   // entries; if the dialog opens before this returns, spinner A is empty.
@@ -284,6 +287,7 @@ public class My_Class_Fragment extends Fragment implements View.OnClickListener,
 						// that sends this request.
 						mDialog2.dismiss();
 						ptrl.setVisibility(View.VISIBLE);
+						((TextView) getActivity().findViewById(R.id.nodata)).setVisibility(View.GONE);
 						onRefresh(ptrl);
 					}else {
 						String error=jjjj.getString("msg");
