@@ -102,6 +102,12 @@ public class Navigation_Activity extends FragmentActivity implements View.OnClic
 		Defined_variables();
 
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			frag_home = (HomeFragment) fragmentManager.findFragmentByTag("home");
+			frag_class = (class_Fragment) fragmentManager.findFragmentByTag("class");
+			frag_find = (Find_Fragment) fragmentManager.findFragmentByTag("find");
+			frag_mine = (Mine_Fragment) fragmentManager.findFragmentByTag("mine");
+		}
 		// Tab 0 is the start tab, so the home fragment is the first one added.
 		setTabSelection(0);
 
@@ -129,7 +135,7 @@ public class Navigation_Activity extends FragmentActivity implements View.OnClic
 			// keep its state.
 			if (frag_home == null) {
 				frag_home = new HomeFragment();
-				transaction.add(R.id.content, frag_home);
+				transaction.add(R.id.content, frag_home, "home");
 			} else {
 				transaction.show(frag_home);
 			}
@@ -141,7 +147,7 @@ public class Navigation_Activity extends FragmentActivity implements View.OnClic
 					.setTextColor(getResources().getColor(R.color.title_bg));
 			if (frag_class == null) {
 				frag_class = new class_Fragment();
-				transaction.add(R.id.content, frag_class);
+				transaction.add(R.id.content, frag_class, "class");
 			} else {
 				transaction.show(frag_class);
 			}
@@ -153,7 +159,7 @@ public class Navigation_Activity extends FragmentActivity implements View.OnClic
 					.setTextColor(getResources().getColor(R.color.title_bg));
 			if (frag_find == null) {
 				frag_find = new Find_Fragment();
-				transaction.add(R.id.content, frag_find);
+				transaction.add(R.id.content, frag_find, "find");
 			} else {
 				transaction.show(frag_find);
 			}
@@ -165,7 +171,7 @@ public class Navigation_Activity extends FragmentActivity implements View.OnClic
 					.setTextColor(getResources().getColor(R.color.title_bg));
 			if (frag_mine == null) {
 				frag_mine = new Mine_Fragment();
-				transaction.add(R.id.content, frag_mine);
+				transaction.add(R.id.content, frag_mine, "mine");
 			} else {
 				transaction.show(frag_mine);
 			}
