@@ -187,6 +187,12 @@ public class Pay_CePing_MoneyActivity extends Activity implements View.OnClickLi
 				Three_way_To_Pay_Money.Ceping_ZhiFu(Pay_CePing_MoneyActivity.this, "2",k_type_id);
 			} else{
 				//yu_e
+				if (yu_e == null || yu_e.length() == 0) {
+					Toast.makeText(Pay_CePing_MoneyActivity.this, "正在获取余额,请稍后",
+							Toast.LENGTH_SHORT).show();
+					GetYu_E();
+					break;
+				}
 				if (Float.parseFloat(price)>Float.parseFloat(yu_e)) {
 					final SelfDialog sf2 = new SelfDialog(this);
 					sf2.setMessage("您的余额已不足,请充值");
