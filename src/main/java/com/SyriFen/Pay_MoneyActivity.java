@@ -190,6 +190,12 @@ public class Pay_MoneyActivity extends Activity implements View.OnClickListener 
 						"2", k_type_id,title);
 			} else{
 				//yu_e
+				if (yu_e == null || yu_e.length() == 0) {
+					Toast.makeText(Pay_MoneyActivity.this, "余额获取中,请稍后再试",
+							Toast.LENGTH_SHORT).show();
+					GetYu_E();
+					break;
+				}
 				if (Float.parseFloat(price)>Float.parseFloat(yu_e)) {
 					final SelfDialog sf2 = new SelfDialog(this);
 					sf2.setMessage("您的余额已不足,请充值");
