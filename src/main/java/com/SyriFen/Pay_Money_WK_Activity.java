@@ -172,6 +172,11 @@ public class Pay_Money_WK_Activity extends Activity implements View.OnClickListe
 				Three_way_To_Pay_Money.WK_Zhifu_Order(this, money_guding,"1","2",title);
 			}else{
 				//选择余额
+				if(yu_e == null || yu_e.length() == 0){
+					Toast.makeText(this, "正在获取余额,请稍候", 0).show();
+					GetYu_E();
+					break;
+				}
 				if(Float.parseFloat(money_guding)>Float.parseFloat(yu_e)){
 					final SelfDialog sf2 = new SelfDialog(this);
 					sf2.setMessage("您的余额已不足,请充值");
