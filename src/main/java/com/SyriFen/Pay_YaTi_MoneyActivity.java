@@ -172,6 +172,10 @@ public class Pay_YaTi_MoneyActivity extends Activity implements View.OnClickList
 				Three_way_To_Pay_Money.YaTi_ZhiFu(this, P_id, "2");
 			}else{
 				//选择余额
+				if (yu_e == null || yu_e.length() == 0) {
+					GetYu_E();
+					break;
+				}
 				if(Float.parseFloat(price)>Float.parseFloat(yu_e)){
 					final SelfDialog sf2 = new SelfDialog(this);
 					sf2.setMessage("您的余额已不足,请充值");
