@@ -201,7 +201,10 @@ public class Pay_Zhibo_MoneyActivity extends Activity implements View.OnClickLis
 				Three_way_To_Pay_Money.ZhiBo_ZhiFu(this, "2", k_type_id, title, sid, liveid, price, course_live, null);
 			} else {
 				// 余额支付
-				if (Float.parseFloat(price) > Float.parseFloat(yu_e)) {
+				if (yu_e == null || yu_e.length() == 0) {
+					Toast.makeText(this, "正在获取余额,请稍后", 0).show();
+					GetYu_E();
+				} else if (Float.parseFloat(price) > Float.parseFloat(yu_e)) {
 					final SelfDialog sf2 = new SelfDialog(this);
 					sf2.setMessage("您的余额已不足,请充值");
 					sf2.setYesOnclickListener("在线充值", new SelfDialog.onYesOnclickListener() {
