@@ -219,7 +219,7 @@ public class Qiandao_Activity extends Activity implements View.OnClickListener,P
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				Log.e("--------->",content.toString());
+				Log.e("--------->",String.valueOf(content));
 				Toast.makeText(Qiandao_Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -276,7 +276,7 @@ public class Qiandao_Activity extends Activity implements View.OnClickListener,P
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				Log.e("--------->",content.toString());
+				Log.e("--------->",String.valueOf(content));
 				Toast.makeText(Qiandao_Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		});
