@@ -243,6 +243,9 @@ public class Share_qy_frgment extends Fragment implements PullToRefreshLayout.On
 			public void handleMessage(android.os.Message msg) {
 				Log.e("---->", "jinlaile");
 				listBean.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pageNum = 1;
 				async_List();
 				// 千万别忘了告诉控件刷新完毕了哦！
@@ -261,7 +264,9 @@ public class Share_qy_frgment extends Fragment implements PullToRefreshLayout.On
 				int m = s;
 				pageNum = pageNum + 1;
 				async_List();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pullToRefreshLayout.loadmoreFinish(0);
 			}
 		}.sendEmptyMessageDelayed(0, 500);
