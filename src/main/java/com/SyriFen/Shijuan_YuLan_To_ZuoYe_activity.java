@@ -125,8 +125,8 @@ public class Shijuan_YuLan_To_ZuoYe_activity extends Activity implements
 		
 		// 已选题目数
 		timu_count = (TextView) findViewById(R.id.timu_count);
-		// This is a snapshot of selected Qids taken once, so pages loaded later are flagged
-		// against the selection as it stood at creation.
+		// This is a snapshot of selected Qids; it is read again from the database before each
+		// loaded page is flagged.
 		SQL_list = helper.Get_All_Qid(Exam_Zy_List_Activity.xueke_str);
 		timu_count.setText("已选" + timu_count1 + "题");
 		look_tv = (TextView) findViewById(R.id.look_tv);
@@ -206,6 +206,7 @@ public class Shijuan_YuLan_To_ZuoYe_activity extends Activity implements
 								JSONArray jsonArray = jsonObject
 										.getJSONArray("data");
 								if (jsonArray.length() != 0) {
+									SQL_list = helper.Get_All_Qid(Exam_Zy_List_Activity.xueke_str);
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject job = jsonArray
 												.getJSONObject(i);
@@ -306,6 +307,9 @@ public class Shijuan_YuLan_To_ZuoYe_activity extends Activity implements
 				// Refresh clears the rows and goes back to page 1 before refetching, so pages are
 				// not appended twice.
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pageNum = 1;
 				Async_Tixing(ktypeid, q_level, type_id);
 				// 千万别忘了告诉控件刷新完毕了哦！
