@@ -208,6 +208,9 @@ public class Shijuan_YuLan_activity extends Activity implements PullToRefreshLay
                 // The list is cleared and paging reset before the request goes out, so rows from
                 // the earlier load stay gone if the request fails.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 pageNum = 1;
                 Async_Tixing(ktypeid,q_level,type_id);
                 // refreshFinish is called at once, not when the response arrives, so the spinner
