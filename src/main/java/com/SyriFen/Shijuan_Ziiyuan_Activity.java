@@ -280,6 +280,10 @@ public class Shijuan_Ziiyuan_Activity extends FragmentActivity implements
 		// call restores them. The fragments then read the new subject once AddFragMent rebuilds
 		// them.
 		case R.id.bt: // 主布局消屏
+		if (gride_1_int >= list.size() || gride_2_int >= list3.size()) {
+			mDialog.dismiss();
+			break;
+		}
 		SharedPreferences sp2 = getSharedPreferences("xueduan_sp2", Context.MODE_PRIVATE);
 		Editor edit = sp2.edit();
 		edit.putString("xueduan", list.get(gride_1_int));
