@@ -86,8 +86,8 @@ public class Ti_ZiYuan_Activity extends FragmentActivity implements View.OnClick
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int Window_width = dm.widthPixels;
 		// Each tab is a third of the screen; the cursor is centered-ish inside it. Example: 1080
-		// px wide, 60 px bitmap gives (360-60)/3 = 100.
-		offset = (Window_width / 3 - bmpw) / 3;// 切换页面的间隙
+		// px wide, 60 px bitmap gives (360-60)/2 = 150.
+		offset = (Window_width / 3 - bmpw) / 2;// 切换页面的间隙
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		cursor.setImageMatrix(matrix);
@@ -120,8 +120,8 @@ public class Ti_ZiYuan_Activity extends FragmentActivity implements View.OnClick
 		@Override
 		public void onPageSelected(int page) {
 			Animation animation = null;// 动画对象
-			// Distance between cursor positions on adjacent tabs. With offset 100 and bmpw 60,
-			// tabOne is 260 and tabTwo 520.
+			// Distance between cursor positions on adjacent tabs. With offset 150 and bmpw 60,
+			// tabOne is 360 and tabTwo 720.
 			int tabOne = offset * 2 + bmpw;// 页卡1的偏移量
 			int tabTwo = tabOne * 2;//页卡2
 	
