@@ -186,8 +186,8 @@ public class Ti_ZiYuan_Zuoye_Activity extends
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int Window_width = dm.widthPixels;
 		// Each tab is a third of the screen width. Example: 1080 px and a 60 px bitmap give
-		// (360-60)/3 = 100.
-		offset = (Window_width / 3 - bmpw) / 3;// 切换页面的间隙
+		// (360-60)/2 = 150.
+		offset = (Window_width / 3 - bmpw) / 2;// 切换页面的间隙
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		cursor.setImageMatrix(matrix);
@@ -228,8 +228,8 @@ public class Ti_ZiYuan_Zuoye_Activity extends
 		@Override
 		public void onPageSelected(int page) {
 			Animation animation = null;// 动画对象
-			// Spacing between adjacent cursor positions; offset 100 and bmpw 60 give tabOne 260,
-			// tabTwo 520.
+			// Spacing between adjacent cursor positions; offset 150 and bmpw 60 give tabOne 360,
+			// tabTwo 720.
 			int tabOne = offset * 2 + bmpw;// 页卡1的偏移量
 			int tabTwo = tabOne * 2;//页卡2
 	
@@ -275,9 +275,11 @@ public class Ti_ZiYuan_Zuoye_Activity extends
 			// previous value.
 			currIndex = page;
 			// Keeps the cursor at the end position instead of snapping back.
-			animation.setFillAfter(true);// True:图片停在动画结束位置
-			animation.setDuration(300);
-			cursor.startAnimation(animation);
+			if (animation != null) {
+				animation.setFillAfter(true);// True:图片停在动画结束位置
+				animation.setDuration(300);
+				cursor.startAnimation(animation);
+			}
 		}
 		
 	}
