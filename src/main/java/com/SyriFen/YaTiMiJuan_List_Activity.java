@@ -262,6 +262,10 @@ public class YaTiMiJuan_List_Activity extends FragmentActivity implements
 			// Stored before the animation starts, so the next selection measures from this page.
 			currIndex = arg0;
 
+			if (animation == null) {
+				return;
+			}
+
 			// Keeps the cursor at its end position after the 300 ms slide.
 			animation.setFillAfter(true);
 
