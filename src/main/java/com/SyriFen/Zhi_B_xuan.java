@@ -220,7 +220,9 @@ public class Zhi_B_xuan extends BaseFragment implements PullToRefreshLayout.OnRe
 				// The reload is asynchronous, so this notify shows the cleared list and the rows
 				// appear later when the response arrives. The adapter is null if no page has
 				// loaded yet.
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pullToRefreshLayout.refreshFinish(0);
 			}
 		}.sendEmptyMessageDelayed(0, 500);
