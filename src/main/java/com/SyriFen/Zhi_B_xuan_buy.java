@@ -68,6 +68,9 @@ public class Zhi_B_xuan_buy extends BaseFragment implements PullToRefreshLayout.
 		if (isPrepared && isVisible) {
 			ptrl.setVisibility(View.VISIBLE);
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			pageNum = 1;
 			GetList();
 		}
@@ -170,7 +173,9 @@ public class Zhi_B_xuan_buy extends BaseFragment implements PullToRefreshLayout.
 				list.clear();
 				pageNum = 1;
 				GetList();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pullToRefreshLayout.refreshFinish(0);
 			}
 		}.sendEmptyMessageDelayed(0, 500);
