@@ -236,7 +236,9 @@ public class ZiYuan_By_Jaocai_fragment extends Fragment implements PullToRefresh
             @Override
             public void onFailure(Throwable error, String content) {
                 BaseTools.disMisLoad();
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
                 super.onFailure(error, content);
             }
         });
