@@ -112,6 +112,9 @@ public class ZiYuan_By_ZhiSD_fragment extends Fragment implements PullToRefreshL
                 Log.e("--->","进来了1");
                 // The raw response is stored under the key "List_zsd" before it is parsed, so an
                 // error reply or malformed JSON is still saved.
+                if (getActivity() == null) {
+                    return;
+                }
                 SharedPreferences spf =getActivity().getSharedPreferences("List_zsd",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor =spf.edit();
                 editor.putString("List_zsd", arg1);
@@ -187,8 +190,10 @@ public class ZiYuan_By_ZhiSD_fragment extends Fragment implements PullToRefreshL
             @Override
             public void onFailure(Throwable arg0, String arg1) {
                 // The toast uses getActivity(); if the fragment has been detached by the time this
-                // runs, it is null.
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                // runs, it is null and no toast is shown.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
                 super.onFailure(arg0, arg1);
             }
         });
