@@ -70,6 +70,9 @@ public class buyedfragment extends BaseFragment implements PullToRefreshLayout.O
         // Turns the pull layout back on in case an earlier empty result hid it.
         ptrl.setVisibility(View.VISIBLE);
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         pageNum =1;
         GetList();
     }
@@ -135,10 +138,12 @@ public class buyedfragment extends BaseFragment implements PullToRefreshLayout.O
                                 internetdomain.setTypeName(courseList2.getString("typeName"));
                                 list.add(internetdomain);
                             }
-                            // Each page is appended to list, then a new adapter is set on the
-                            // whole list; this resets the scroll position to the top.
-                            adapter = new Wangluo_mine_List_adapter(list, getActivity(),Old_Exam_lv);
-                            Old_Exam_lv.setAdapter(adapter);
+                            // Each page is appended to list; the adapter is set once per list
+                            // view and later pages only notify it, keeping the scroll position.
+                            if (adapter == null || Old_Exam_lv.getAdapter() != adapter) {
+                                adapter = new Wangluo_mine_List_adapter(list, getActivity(),Old_Exam_lv);
+                                Old_Exam_lv.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
                         }else{
                             // An empty page hides the list and shows the no-data text. On a later
@@ -197,9 +202,10 @@ public class buyedfragment extends BaseFragment implements PullToRefreshLayout.O
                 if(pageNum <totalPage){
                     pageNum++;
                     GetList();
-                    // adapter is only created after a non-empty page arrives. If load more runs
-                    // before that while pageNum is below totalPage, this call throws.
-                    adapter.notifyDataSetChanged();
+                    // adapter is only created after a non-empty page arrives.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }else {
                     BaseTools.toast(getActivity(), "没有更多了");
                 }
