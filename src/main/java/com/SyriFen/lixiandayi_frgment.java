@@ -60,9 +60,11 @@ public class lixiandayi_frgment extends Fragment implements PullToRefreshLayout.
         rootView = inflater
                 .inflate(R.layout.activity_luntan_, container, false);
 
-        // Registers on every view creation but unregisters only in onDestroy, so the subscription
-        // outlives the view and must be paired with that call.
-        EventBus.getDefault().register(this);
+        // Registers on view creation unless already registered, and unregisters only in onDestroy,
+        // so the subscription outlives the view and must be paired with that call.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The list is rebuilt empty each time the view is created; getDate appends to it, so it
         // holds every page loaded since the last reset.
         listBean = new ArrayList<TestBean>();
@@ -259,8 +261,10 @@ public class lixiandayi_frgment extends Fragment implements PullToRefreshLayout.
                 int temp = listSize;
                 pageNum++;
                 async_List();
-                // Assumes a page has already loaded; before any adapter exists this would throw.
-                listViewAdapter.notifyDataSetChanged();
+                // The adapter exists only once a page has loaded.
+                if (listViewAdapter != null) {
+                    listViewAdapter.notifyDataSetChanged();
+                }
                 pullToRefreshLayout.loadmoreFinish(0);
             }
 
