@@ -76,6 +76,10 @@ public class mine_tiku_fragment extends BaseFragment implements
             return;
         }
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        pageNum = 1;
         Defined_variables();
     }
 
@@ -130,6 +134,7 @@ public class mine_tiku_fragment extends BaseFragment implements
     public void Async_Tixing(final String ktypeid, final String q_level,
                              final String type_id) {
         ptrl.setVisibility(View.VISIBLE);
+        ((TextView) rootView.findViewById(R.id.nodata)).setVisibility(View.GONE);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         // Type 2 queries the knowledge-point service; every other type queries the chapter
@@ -236,7 +241,9 @@ public class mine_tiku_fragment extends BaseFragment implements
                     @Override
                     public void onFailure(Throwable error) {
                         super.onFailure(error);
-                        Toast.makeText(getActivity(), "网络错误", 0).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络错误", 0).show();
+                        }
                     }
                 });
     }
@@ -270,8 +277,10 @@ public class mine_tiku_fragment extends BaseFragment implements
                 if (pageNum < totalpage) {
                     pageNum++;
                     Async_Tixing(ktypeid, q_level, type_id);
-                    // Assumes an earlier page created the adapter; without one this throws.
-                    adapter.notifyDataSetChanged();
+                    // The adapter exists only once a page has loaded.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     Toast.makeText(getActivity(), "没有更多了", 0).show();
                 }
