@@ -68,12 +68,15 @@ public class mine_tiku_fragment_Zuoye extends BaseFragment implements PullToRefr
     protected void lazyLoad() {
 
             // Loading runs only after the view exists and while the fragment is visible. This can
-            // run more than once, and each run clears the list and starts over from the current
-            // pageNum.
+            // run more than once, and each run clears the list and starts over from page 1.
             if (!isPrepared || !isVisible) {
                 return;
             }
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            pageNum = 1;
             Defined_variables();
     }
 
@@ -105,6 +108,7 @@ public class mine_tiku_fragment_Zuoye extends BaseFragment implements PullToRefr
 
     public void Async_Tixing(String ktypeid, String q_level, String type_id) {
         ptrl.setVisibility(View.VISIBLE);
+        ((TextView) rootView.findViewById(R.id.nodata)).setVisibility(View.GONE);
         SQL_list.clear();
         // The local Qid list is replaced before each request, so flags reflect the database at the
         // moment the request is sent.
@@ -213,7 +217,9 @@ public class mine_tiku_fragment_Zuoye extends BaseFragment implements PullToRefr
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -226,6 +232,9 @@ public class mine_tiku_fragment_Zuoye extends BaseFragment implements PullToRefr
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 pageNum = 1;
                 Async_Tixing(ktypeid, q_level, type_id);
                 pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
@@ -246,7 +255,9 @@ public class mine_tiku_fragment_Zuoye extends BaseFragment implements PullToRefr
                 if (pageNum < totalpage) {
                     pageNum++;
                     Async_Tixing(ktypeid, q_level, type_id);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
                 }
