@@ -62,6 +62,7 @@ public class my_tiku_fragment extends Fragment implements PullToRefreshLayout.On
         Old_Exam_lv = (ListView) rootView.findViewById(R.id.Old_Exam_lv);
         // Fills the list with three fixed rows named "数学0" to "数学2". The adapter shows these rows,
         // not server data.
+        list.clear();
         for(int i=0;i<3;i++){
             tiku_domain domain=new tiku_domain();
             domain.setName("数学"+i);
