@@ -81,6 +81,9 @@ public class quanbu_tiku_fragment extends BaseFragment implements PullToRefreshL
 		pageNum = 1;
 		cishu = cishu + 1;
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		Defined_variables();
 	}
 //======================================================================================================	
@@ -212,6 +215,10 @@ public class quanbu_tiku_fragment extends BaseFragment implements PullToRefreshL
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
+						if (getActivity() == null) {
+							cishu=0;
+							return;
+						}
 						try {
 							Log.e("------>", content);
 							JSONObject json = new JSONObject(content);
@@ -228,6 +235,8 @@ public class quanbu_tiku_fragment extends BaseFragment implements PullToRefreshL
 								// view. Since refresh is then hidden, it cannot be retried by
 								// pulling.
 								if(jsonArray.length()!=0){
+									ptrl.setVisibility(View.VISIBLE);
+									((TextView)rootView.findViewById(R.id.nodata)).setVisibility(View.GONE);
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject jsonObject = jsonArray
 												.getJSONObject(i);
@@ -303,6 +312,9 @@ public class quanbu_tiku_fragment extends BaseFragment implements PullToRefreshL
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
 						cishu=0;
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "网络错误",
 								Toast.LENGTH_SHORT).show();
 					}
