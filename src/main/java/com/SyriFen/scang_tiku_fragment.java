@@ -59,6 +59,9 @@ public class scang_tiku_fragment extends BaseFragment implements PullToRefreshLa
 		cishu++;
 		Log.e("cishu--->",""+cishu);
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		Defined_variables();
 	}
 	public void onEventMainThread(zhuanyeEvent3 event) {
@@ -99,6 +102,7 @@ public class scang_tiku_fragment extends BaseFragment implements PullToRefreshLa
 	public void Async_Tixing(String ktypeid, String q_level, String type_id) {
 		Log.e("Async_Tixing--->","进来了2");
 		ptrl.setVisibility(View.VISIBLE);
+		((TextView)rootView.findViewById(R.id.nodata)).setVisibility(View.GONE);
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params= new RequestParams();
 		if(type==2){
@@ -191,7 +195,9 @@ public class scang_tiku_fragment extends BaseFragment implements PullToRefreshLa
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
 				cishu=0;
-				Toast.makeText(getActivity(),"网络错误", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),"网络错误", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
     }
@@ -208,7 +214,9 @@ public class scang_tiku_fragment extends BaseFragment implements PullToRefreshLa
 				Async_Tixing(ktypeid, q_level, type_id);
 				// The request is asynchronous, so this notify only shows the cleared list; the new
 				// data arrives later in onSuccess.
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pullToRefreshLayout.refreshFinish(0);
 			}
 		}.sendEmptyMessageDelayed(0, 500);
@@ -225,7 +233,9 @@ public class scang_tiku_fragment extends BaseFragment implements PullToRefreshLa
 				if (pageNum<totalpage){
 					pageNum++;
 					Async_Tixing(ktypeid, q_level, type_id);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}else{
 					Toast.makeText(getActivity(),"没有更多了", Toast.LENGTH_SHORT).show();
 				}
