@@ -52,6 +52,9 @@ public class scang_tiku_fragment_Zuoye extends BaseFragment implements PullToRef
 		// cishu counts lazyLoad calls awaiting a reply; every response path resets it to 0.
 		cishu++;
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		Defined_variables();
 	}
 	public void Defined_variables(){
@@ -74,6 +77,7 @@ public class scang_tiku_fragment_Zuoye extends BaseFragment implements PullToRef
 	 */
 	public void Async_Tixing(String ktypeid, String q_level, String type_id) {
 		ptrl.setVisibility(View.VISIBLE);
+		((TextView)rootView.findViewById(R.id.nodata)).setVisibility(View.GONE);
 		SQL_list.clear();
 		// Qids stored locally for the current subject, used below to set each row's flag.
 		SQL_list=Ti_ZiYuan_Zuoye_Activity. helper.Get_All_Qid(Exam_Zy_List_Activity.xueke_str);
@@ -177,7 +181,9 @@ public class scang_tiku_fragment_Zuoye extends BaseFragment implements PullToRef
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
 				cishu=0;
-				Toast.makeText(getActivity(),"网络错误", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),"网络错误", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
     }
@@ -190,6 +196,7 @@ public class scang_tiku_fragment_Zuoye extends BaseFragment implements PullToRef
 			public void handleMessage(Message msg) {
 				// 千万别忘了告诉控件刷新完毕了哦！
 				list.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				pageNum=1;
 				// list is cleared and pageNum reset before the request, so the reply rebuilds from
 				// page 1.
@@ -208,7 +215,9 @@ public class scang_tiku_fragment_Zuoye extends BaseFragment implements PullToRef
 				if (pageNum<totalpage){
 					pageNum++;
 					Async_Tixing(ktypeid, q_level, type_id);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}else{
 					Toast.makeText(getActivity(),"没有更多了", Toast.LENGTH_SHORT).show();
 				}
