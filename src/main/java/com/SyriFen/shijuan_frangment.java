@@ -183,7 +183,7 @@ public class shijuan_frangment extends Fragment implements PullToRefreshLayout.O
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
 
-                        Log.e("------------->", content.toString());
+                        Log.e("------------->", String.valueOf(content));
                         Log.e("------------->", error.toString());
                     }
                 });
@@ -297,6 +297,9 @@ public class shijuan_frangment extends Fragment implements PullToRefreshLayout.O
                 // 千万别忘了告诉控件刷新完毕了哦！
                 pageNum = 1;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 GetType_List();
                 pullToRefreshLayout.refreshFinish(0);
             }
