@@ -387,6 +387,9 @@ public class shijuan_frangment2 extends Fragment implements
 
 				pageNum = 1;
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GetType_List();
 				// 千万别忘了告诉控件刷新完毕了哦！
 				pullToRefreshLayout.refreshFinish(0);
