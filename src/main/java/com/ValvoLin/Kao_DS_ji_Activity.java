@@ -126,8 +126,10 @@ public class Kao_DS_ji_Activity extends Activity implements View.OnClickListener
 					if(code.equals("0")){
 						JSONArray jsa = jso.getJSONArray("data");
 						// An empty array hides the refresh layout and shows nodata; a later mode
-						// switch that returns data still leaves the layout hidden.
+						// switch that returns data shows the layout again and hides nodata.
 						if(jsa.length()>0){    //有数据
+							ptrl.setVisibility(View.VISIBLE);
+							findViewById(R.id.nodata).setVisibility(View.GONE);
 							for(int i =0 ; i < jsa.length() ; i++){
 								expd_list_domain02 ele = new expd_list_domain02();
 								JSONObject jsona = jsa.getJSONObject(i);
