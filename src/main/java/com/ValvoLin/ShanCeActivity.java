@@ -544,11 +544,14 @@ public void GetTiCount(final String ktype_id){
 			String hangshu1 = sp.getString("hangshu", null);
 			int hangshu = 0; // 默认展开第0行
 			// The saved row is used only if it exists in this nested list; otherwise row 0 is
-			// expanded. The stored value is shared by every top-level group.
+			// expanded when the nested list has any row. The stored value is shared by every
+			// top-level group.
 			if (hangshu1 != null && Integer.parseInt(hangshu1) < view.getCount()) {
 				hangshu = Integer.parseInt(hangshu1);
 			}
-			view.expandGroup(hangshu);
+			if (hangshu < domain1.list.size()) {
+				view.expandGroup(hangshu);
+			}
 			view.setOnChildClickListener(new OnChildClickListener() {
 				@Override
 				public boolean onChildClick(ExpandableListView parent,
