@@ -76,9 +76,10 @@ public class TiMuFaBiao_pl_Activity extends Activity implements View.OnClickList
                             JSONObject jsonObject = new JSONObject(content);
                             String code = jsonObject.getString("code");
                             // Code "0" means the post succeeded; "1" is broadcast so listeners can
-                            // reload, and the loading dialog is not dismissed on this path before
+                            // reload, and the loading dialog is dismissed on this path before
                             // finish.
                             if (code.equals("0")) {
+                                BaseTools.disMisLoad();
                                 Toast.makeText(TiMuFaBiao_pl_Activity.this, "发表成功", Toast.LENGTH_SHORT).show();
                                 EventBus.getDefault().post(new zhuanyeEvent2("1"));
                                 TiMuFaBiao_pl_Activity.this.finish();
