@@ -50,9 +50,9 @@ public class TongyongWebView_Activity extends Activity implements View.OnClickLi
 		Bundle bundle = getIntent().getExtras();
 		
 		String urlStr = bundle.getString("url");
-		 // Log.e throws on a null message, so a missing url fails here before the empty check
+		 // A missing url is logged as "null" and then caught by the empty check
 		 // below.
-		 Log.e("----------->", urlStr);
+		 Log.e("----------->", String.valueOf(urlStr));
 		 String title=bundle.getString("title");
 		if (TextUtils.isEmpty(urlStr)) {
 			return;
@@ -66,15 +66,15 @@ public class TongyongWebView_Activity extends Activity implements View.OnClickLi
 		result_sc_back = (ImageButton) findViewById(R.id.result_sc_back);
 		result_sc_back.setOnClickListener(this);
 		register_title=(TextView) findViewById(R.id.register_title);
-		// title may be null if the extra is absent; setText accepts it, but the equals call below
-		// does not.
+		// title may be null if the extra is absent; setText accepts it, and so does the equals call
+		// below.
 		register_title.setText(title);
 		mWebView = (WebView) findViewById(R.id.load_webView);
 		mProgressBar = (ProgressBar) findViewById(R.id.load_progressBar);
 		mNavigationLayout = (RelativeLayout) findViewById(R.id.navigation_page);
 		llys=(RelativeLayout) findViewById(R.id.llys);
 		// The literal "关闭标题" as title hides the title bar instead of showing that text.
-		if(title.equals("关闭标题")){
+		if("关闭标题".equals(title)){
 			llys.setVisibility(View.GONE);
 		}
 		mPrompt = (TextView) findViewById(R.id.prompt);
