@@ -63,8 +63,8 @@ public class YulanWebView_Activity extends Activity implements View.OnClickListe
 	    // Fields keep the extras so onClick can share them later; any of them may be null.
 	    urlStr = bundle.getString("url");
 		 xiazai_url = bundle.getString("xiazai_url");
-		 // Throws if "url" is absent, since Log.e rejects a null message.
-		 Log.e("----------->", urlStr);
+		 // Logs "null" if "url" is absent.
+		 Log.e("----------->", String.valueOf(urlStr));
 		 title=bundle.getString("title");
 		 name=bundle.getString("name");
 		if (TextUtils.isEmpty(urlStr)) {
@@ -88,8 +88,8 @@ public class YulanWebView_Activity extends Activity implements View.OnClickListe
 		mProgressBar = (ProgressBar) findViewById(R.id.load_progressBar);
 		mNavigationLayout = (RelativeLayout) findViewById(R.id.navigation_page);
 		llys=(RelativeLayout) findViewById(R.id.llys);
-		// "关闭标题" as title hides the title bar; a null title throws here.
-		if(title.equals("关闭标题")){
+		// "关闭标题" as title hides the title bar; a null title keeps it.
+		if("关闭标题".equals(title)){
 			llys.setVisibility(View.GONE);
 		}
 		mPrompt = (TextView) findViewById(R.id.prompt);
