@@ -58,7 +58,9 @@ public class ZhongGaopin_fragment extends Fragment implements
 		rootView = inflater.inflate(R.layout.fragment_gaopin, container, false);
 		// Registered here and unregistered in onDestroy, so events still arrive while the view is
 		// gone.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		getzhisd_state();
 		initView();
 
@@ -78,7 +80,8 @@ public class ZhongGaopin_fragment extends Fragment implements
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
-			// pageNum is not reset here, so the reload requests the current page.
+			// pageNum is reset here, so the reload starts again from the first page.
+			pageNum = 1;
 			async_List();
 		}
 
@@ -223,7 +226,9 @@ public class ZhongGaopin_fragment extends Fragment implements
 				// notify call below.
 				pageNum++;
 				async_List();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pullToRefreshLayout.loadmoreFinish(0);
 			}
 		}.sendEmptyMessageDelayed(0, 500);
