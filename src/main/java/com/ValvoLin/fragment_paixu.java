@@ -40,18 +40,18 @@ public  class fragment_paixu extends Fragment {
 
     private View rootView;
     private TextView zuigaofen, zuidifen, exam_cishu, average, dierming_name, dierming_score, diyiming_name, diyiming_score, disanming_name, disanming_score;
-    private static ImageView iv_diyi, iv_dier, iv_disan;
-    private static RelativeLayout rel1, rel2, rel3;
-    private static LinearLayout lly1, lly2, lly3;
+    private ImageView iv_diyi, iv_dier, iv_disan;
+    private RelativeLayout rel1, rel2, rel3;
+    private LinearLayout lly1, lly2, lly3;
     private paixu_lv_adapter adapter;
     private ListView paixu_lv;
     private List<paixudomain> list = new ArrayList<paixudomain>();
     /**
-     * Static handler and static views, so this handler drives whichever fragment instance last ran
-     * Defined_variables. msg.what is the rank index passed to Thread_Down_img: 0 is first place, 1
+     * Handler and views belong to this fragment instance, so images reach the instance that
+     * requested them. msg.what is the rank index passed to Thread_Down_img: 0 is first place, 1
      * second, 2 third.
      */
-    private static Handler handler = new Handler() {//用来接收图片改变的信息
+    private Handler handler = new Handler() {//用来接收图片改变的信息
         @Override
         public void handleMessage(Message msg) {
             // First place lives in rel2/lly2, the middle slot, not rel1. Its block stays hidden
@@ -84,7 +84,7 @@ public  class fragment_paixu extends Fragment {
 
     /**
      * Binds every view before SetData, because the response callback writes to these fields and
-     * the static handler reads the static ones.
+     * the handler reads the image and layout ones.
      */
     public void Defined_variables() {
         zuigaofen = (TextView) rootView.findViewById(R.id.zuigaofen);
@@ -193,7 +193,9 @@ public  class fragment_paixu extends Fragment {
                 super.onFailure(error, content);
                 // getActivity() may be null if the fragment is detached before the failure
                 // arrives.
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
