@@ -39,17 +39,17 @@ public class fragment_paixu_benjiday extends Fragment {
     private View rootView;
     private TextView zuigaofen, zuidifen, exam_cishu, average, dierming_name, dierming_score, diyiming_name, diyiming_score, disanming_name, disanming_score;
     /**
-     * Static like in fragment_paixu, so the handler updates the views of the instance that most
-     * recently bound them.
+     * Instance fields like in fragment_paixu, so the handler updates the views of this
+     * instance.
      */
-    private static ImageView iv_diyi, iv_dier, iv_disan;
-    private static RelativeLayout rel1, rel2, rel3;
-    private static LinearLayout lly1, lly2, lly3;
+    private ImageView iv_diyi, iv_dier, iv_disan;
+    private RelativeLayout rel1, rel2, rel3;
+    private LinearLayout lly1, lly2, lly3;
     private  paixu_lv_adapter adapter;
     private ListView paixu_lv;
     private List<paixudomain> list = new ArrayList<paixudomain>();
     //用来接收图片改变的信息
-    private static Handler handler = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
@@ -81,7 +81,7 @@ public class fragment_paixu_benjiday extends Fragment {
     }
 
     /**
-     * All views must be bound before SetData, because the async callback and the static handler
+     * All views must be bound before SetData, because the async callback and the handler
      * use them.
      */
     public void Defined_variables() {
@@ -185,7 +185,7 @@ public class fragment_paixu_benjiday extends Fragment {
                 super.onFailure(error, content);
                 // This runs after an async wait, so getActivity() can be null if the fragment has
                 // since been detached.
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
 
