@@ -48,12 +48,11 @@ public class fragment_paixu_totalday extends Fragment {
 	private List<paixudomain> list = new ArrayList<paixudomain>();
 	private paixu_lv_adapter adapter;
 	/**
-	 * These are static so the static handler can reach them. Each new view creation overwrites
-	 * them with this fragment's latest views.
+	 * These belong to this fragment instance, so the handler updates this instance's views.
 	 */
-	private static ImageView iv_diyi,iv_dier,iv_disan;
-	private static RelativeLayout rel1,rel2,rel3;
-	private static LinearLayout lly1,lly2,lly3;
+	private ImageView iv_diyi,iv_dier,iv_disan;
+	private RelativeLayout rel1,rel2,rel3;
+	private LinearLayout lly1,lly2,lly3;
 
 
 	
@@ -70,7 +69,7 @@ public class fragment_paixu_totalday extends Fragment {
 	 * rel1/lly1 and sets iv_dier, and 2 reveals rel3/lly3 and sets iv_disan. msg.obj must be a
 	 * Bitmap.
 	 */
-	private static Handler handler = new Handler(){
+	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 		if(msg.what==0){
 			rel2.setVisibility(View.VISIBLE);
@@ -194,6 +193,9 @@ public class fragment_paixu_totalday extends Fragment {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				if(getActivity() == null){
+					return;
+				}
 				Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		});
