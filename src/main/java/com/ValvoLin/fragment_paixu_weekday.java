@@ -42,18 +42,18 @@ public class fragment_paixu_weekday extends Fragment {
 	private List<paixudomain> list=new ArrayList<>();//ListView集合对象
 	private paixu_lv_adapter adapter;//ListView适配器
 	
-	private static ImageView iv_diyi,iv_dier,iv_disan;//奖牌ImageView控件对象
+	private ImageView iv_diyi,iv_dier,iv_disan;//奖牌ImageView控件对象
 	
-	private static RelativeLayout rel1,rel2,rel3;
-	private static LinearLayout lly1,lly2,lly3;
+	private RelativeLayout rel1,rel2,rel3;
+	private LinearLayout lly1,lly2,lly3;
 	
 	
 	
 	/**
-	 * The handler and the podium views it touches are static, so they point at whichever instance
-	 * of this fragment or its yesterday twin ran Defined_variables last.
+	 * The handler and the podium views it touches belong to this fragment instance, so images
+	 * reach the instance that requested them.
 	 */
-	private static Handler handler = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// what 0 is rank one. It shows rel2/lly2, the middle podium slot, while what 1 shows
@@ -219,7 +219,9 @@ public class fragment_paixu_weekday extends Fragment {
 				super.onFailure(arg0, arg1);
 				// getActivity() is null if the fragment has already been detached when the failure
 				// arrives.
-				Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			
