@@ -41,16 +41,16 @@ public class fragment_paixu_yesterday extends Fragment {
 	private List<paixudomain> list=new ArrayList<>();//ListView集合对象
 	private paixu_lv_adapter adapter;//ListView适配器
 	
-	private static ImageView iv_diyi,iv_dier,iv_disan;//奖牌ImageView控件对象
+	private ImageView iv_diyi,iv_dier,iv_disan;//奖牌ImageView控件对象
 	
-	private static RelativeLayout rel1,rel2,rel3;
-	private static LinearLayout lly1,lly2,lly3;
+	private RelativeLayout rel1,rel2,rel3;
+	private LinearLayout lly1,lly2,lly3;
 	
 	/**
-	 * The static views are shared with the weekday fragment. If both are created, images land in
-	 * whichever one was set up last.
+	 * The handler and its views belong to this fragment instance, so images land in the
+	 * instance that requested them.
 	 */
-	private static Handler handler = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// what 0 is rank one and goes to the middle slot, rel2/lly2. what 1 goes to rel1 and
@@ -206,7 +206,9 @@ public class fragment_paixu_yesterday extends Fragment {
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
 				// If the fragment is detached by the time this runs, getActivity() returns null.
-				Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			
