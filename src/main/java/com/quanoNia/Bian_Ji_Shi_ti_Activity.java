@@ -195,7 +195,7 @@ public class Bian_Ji_Shi_ti_Activity extends Activity implements View.OnClickLis
                     // Qbody.
                     list.get(i).setText("  " + HtmlShow(abc[i] + "." + xuanxiang[i]).replace("<br >", "").replace("/n", "").replace("\n", ""));
                 }
-                if (domain.getModule_url().equals("Question_M_Choice.ascx")) {
+                if (domain.getModule_url().equals("Question_M_Choice.ascx") && i < list2.size()) {
                     list2.get(i).setVisibility(View.VISIBLE);
                 }
             }
@@ -236,7 +236,7 @@ public class Bian_Ji_Shi_ti_Activity extends Activity implements View.OnClickLis
                 // A letter is ticked when it appears anywhere in the answer string. For example,
                 // "A,D" ticks boxes 0 and 3.
                 for (int i = 0; i < abc.length; i++) {
-                    if (ggyy.contains(abc[i])) {
+                    if (ggyy.contains(abc[i]) && i < list2.size()) {
                         list2.get(i).setChecked(true);
                     }
                 }
@@ -263,7 +263,7 @@ public class Bian_Ji_Shi_ti_Activity extends Activity implements View.OnClickLis
             // longer in use.
             for (int i = selectedPosition + 1; i <= position; i++) {
                 list.get(i).setVisibility(View.GONE);
-                if (domain.getModule_url().equals("Question_M_Choice.ascx")) {
+                if (domain.getModule_url().equals("Question_M_Choice.ascx") && i < list2.size()) {
                     list2.get(i).setVisibility(View.GONE);
                     list2.get(i).setChecked(false);
                 }
@@ -275,7 +275,7 @@ public class Bian_Ji_Shi_ti_Activity extends Activity implements View.OnClickLis
         position = selectedPosition;
         for (int i = 0; i < selectedPosition + 1; i++) {
             list.get(i).setVisibility(View.VISIBLE);
-            if (domain.getModule_url().equals("Question_M_Choice.ascx")) {
+            if (domain.getModule_url().equals("Question_M_Choice.ascx") && i < list2.size()) {
                 list2.get(i).setVisibility(View.VISIBLE);
             }
         }
@@ -353,7 +353,7 @@ public class Bian_Ji_Shi_ti_Activity extends Activity implements View.OnClickLis
                         BaseTools.disMisLoad();
                         super.onFailure(error, content);
                         Log.e("1-------->",error.toString());
-                        Log.e("2-------->",content.toString());
+                        Log.e("2-------->",String.valueOf(content));
                         Toast.makeText(Bian_Ji_Shi_ti_Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                 });
