@@ -125,11 +125,13 @@ public class Bian_Ji_Shi_ti_tiank_Activity extends Activity implements
 			// "错误" is tested first, so an answer containing both words highlights the wrong
 			// toggle. With neither word, both toggles keep their layout look.
 			if (domain.getQanswer().contains("错误")) {
+				flag = 2;
 				cuowu_tv.setBackgroundResource(R.drawable.cheng_rcl_bian);
 				cuowu_tv.setTextColor(getResources().getColor(R.color.white));
 				zhengque_tv.setBackgroundResource(R.drawable.rcl_bian);
 				zhengque_tv.setTextColor(getResources().getColor(R.color.black));
 			} else if (domain.getQanswer().contains("正确")) {
+				flag = 1;
 				cuowu_tv.setBackgroundResource(R.drawable.rcl_bian);
 				cuowu_tv.setTextColor(getResources().getColor(R.color.black));
 				zhengque_tv.setBackgroundResource(R.drawable.cheng_rcl_bian);
@@ -212,7 +214,7 @@ public class Bian_Ji_Shi_ti_tiank_Activity extends Activity implements
 						BaseTools.disMisLoad();
 						super.onFailure(arg0, arg1);
 						Log.e("1-------->", arg0.toString());
-						Log.e("2-------->", arg1.toString());
+						Log.e("2-------->", String.valueOf(arg1));
 						Toast.makeText(Bian_Ji_Shi_ti_tiank_Activity.this,
 								"网络错误", Toast.LENGTH_SHORT).show();
 					}
