@@ -77,9 +77,11 @@ public class Check_Zuoye_Activity extends Activity implements
     }
 
     public void Async_SetData_liebiao() {
-        // The list is emptied on every request, so each load shows only the page just requested
-        // rather than adding to the rows already shown.
-        list.clear();
+        // The list is emptied only when page 1 is requested; later pages add to the rows already
+        // shown.
+        if (pageNum == 1) {
+            list.clear();
+        }
         BaseTools.showLoad(this, "加载中...");
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -130,13 +132,17 @@ public class Check_Zuoye_Activity extends Activity implements
                             // size 10 selects row 20.
                             Old_Exam_lv.setSelection((pageNum - 1) * pageSize);
                             adapter.notifyDataSetChanged();
+                            ptrl.setVisibility(View.VISIBLE);
+                            findViewById(R.id.nodata).setVisibility(View.GONE);
                             BaseTools.disMisLoad();
                         } else {
                             BaseTools.disMisLoad();
-                            // An empty page hides the list and shows the no-data view, which also
-                            // happens when a later page comes back empty.
-                            ptrl.setVisibility(View.GONE);
-                            findViewById(R.id.nodata).setVisibility(View.VISIBLE);
+                            // An empty page hides the list and shows the no-data view only when
+                            // no rows are shown.
+                            if (list.isEmpty()) {
+                                ptrl.setVisibility(View.GONE);
+                                findViewById(R.id.nodata).setVisibility(View.VISIBLE);
+                            }
                         }
 
                     } else {
@@ -182,8 +188,10 @@ public class Check_Zuoye_Activity extends Activity implements
                 list.clear();
                 Async_SetData_liebiao();
                 // The request is asynchronous, so this notify runs before new data arrives;
-                // adapter is null until the first non-empty load and would throw here.
-                adapter.notifyDataSetChanged();
+                // adapter is null until the first non-empty load.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 pullToRefreshLayout.refreshFinish(0);
             }
         }.sendEmptyMessageDelayed(0, 500);
