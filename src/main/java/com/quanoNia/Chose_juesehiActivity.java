@@ -210,8 +210,11 @@ public class Chose_juesehiActivity extends Activity implements View.OnClickListe
             case R.id.Switch_bt:
                 Intent i = new Intent();
                 Bundle b = new Bundle();
-                // Reads list2 at Switch_lv_state without a size check; if the list never loaded
-                // (empty data, error code or failed request), list2 is empty and this get throws.
+                // Reads list2 at Switch_lv_state; if the list never loaded (empty data, error
+                // code or failed request), list2 is empty and the tap is ignored.
+                if (Switch_lv_state >= list2.size()) {
+                    break;
+                }
                 b.putString("jiaoseid", list2.get(Switch_lv_state).getCLASS_ID());
                 b.putString("jiaosename", list2.get(Switch_lv_state).getCLASS_NAME());
                 i.putExtras(b);
