@@ -306,8 +306,11 @@ public class Chose_laoshiActivity extends Activity implements View.OnClickListen
             case R.id.Switch_bt:
                 // Each selected row is tagged with its list position through setPosi_flag before
                 // being collected, so the receiver can map results back to rows. A position in arr
-                // beyond list2's size, for example from stale "list_xuan" input, throws here.
+                // beyond list2's size, for example from stale "list_xuan" input, is skipped.
                 for (int i = 0; i < arr.size(); i++) {
+                    if (arr.get(i) >= list2.size()) {
+                        continue;
+                    }
                     list2.get(arr.get(i)).setPosi_flag("" + arr.get(i));
                     list3.add(list2.get(arr.get(i)));
                 }
