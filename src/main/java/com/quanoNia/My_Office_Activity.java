@@ -88,7 +88,9 @@ PullToRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener{
 			Async_SetData_liebiao();
 			// The request is asynchronous, so this only redraws the cleared list. The new rows
 			// arrive later, when the response handler installs a fresh adapter.
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 
 		}
 	}
@@ -348,7 +350,9 @@ PullToRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener{
 			public void handleMessage(Message msg) {
 				list.clear();
 				Async_SetData_liebiao();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				// 千万别忘了告诉控件刷新完毕了哦！
 				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
