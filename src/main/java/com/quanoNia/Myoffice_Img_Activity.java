@@ -173,6 +173,8 @@ public class Myoffice_Img_Activity extends Activity implements View.OnClickListe
 							.openInputStream(tempUri));
 					UpLoad_Pic();
 				} catch (Exception e) {
+					BaseTools.disMisLoad();
+					EventBus.getDefault().post(new Img_sc_Event("0"));
 				}
 				break;
 			case CHOOSE_PICTURE:
@@ -187,6 +189,8 @@ public class Myoffice_Img_Activity extends Activity implements View.OnClickListe
 							.openInputStream(originalUri));
 					UpLoad_Pic();
 				} catch (Exception e) {
+					BaseTools.disMisLoad();
+					EventBus.getDefault().post(new Img_sc_Event("0"));
 				}
 				break;
 			default:
