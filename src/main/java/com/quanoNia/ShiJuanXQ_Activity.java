@@ -120,7 +120,7 @@ public class ShiJuanXQ_Activity extends Activity implements View.OnClickListener
 		final String pinjie = position + "1.  "
 				+ (domain.getQtitle() + "<br/><br/>" + domain.getQbody())
 						.replace("/UpLoad", "http://www.exam-site.example/UpLoad")
-						.replace("&lt;", "<").replace("&gt", ">")
+						.replace("&lt;", "<").replace("&gt;", ">")
 						.replace(" Out", "%20Out").replace("/n", "");
 		File dir = new File(path);
 		// Ensures the image folder exists before any download writes into it.
@@ -177,7 +177,7 @@ public class ShiJuanXQ_Activity extends Activity implements View.OnClickListener
 			final String yuansu = domain
 					.getQmark()
 					.replace("/UpLoad", "http://www.exam-site.example/UpLoad")
-					.replace("&lt;", "<").replace("&gt", ">")
+					.replace("&lt;", "<").replace("&gt;", ">")
 					.replace(" Out", "%20Out").replace("/n", "");
 			final File dir2 = new File(path);
 			dir2.mkdirs();
