@@ -66,6 +66,14 @@ public class StatrUpActivity extends Activity {
 		chushihua();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (myBroadcastReceiver != null) {
+			LocalBroadcastManager.getInstance(StatrUpActivity.this).unregisterReceiver(myBroadcastReceiver);
+		}
+	}
+
 	public void chushihua(){
 		version_now = BaseTools.getAppVersionName(StatrUpActivity.this);//获得当前版本号
 		version_id = (TextView) findViewById(R.id.version_id);
@@ -83,7 +91,7 @@ public class StatrUpActivity extends Activity {
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		myBroadcastReceiver = new MyBroadcastReceiver();
 		// Uses a local broadcast, so only broadcasts sent in-process through LocalBroadcastManager
-		// reach this receiver. It is never unregistered here.
+		// reach this receiver. It is unregistered in onDestroy.
 		LocalBroadcastManager.getInstance(StatrUpActivity.this).registerReceiver(myBroadcastReceiver, filter);
 	}
 	
@@ -202,7 +210,7 @@ public void Get_LunBo_Url(){
 						String val = moshi();
 						// No saved mode counts as exam mode. A value other than "work" or "exam"
 						// leaves the intent without a target class, and startActivity then throws;
-						// the empty catch swallows this and the splash stays.
+						// the catch logs this and shows a message, and the splash stays.
 						if (val == null) {
 							intent.setClass(StatrUpActivity.this,
 									Navigation_Activity.class);// 考试模式
@@ -258,6 +266,9 @@ public void Get_LunBo_Url(){
 							.show();
 				}
 			} catch (Exception e) {
+				Log.e("---->", e.toString());
+				Toast.makeText(StatrUpActivity.this, "数据异常", Toast.LENGTH_SHORT)
+						.show();
 				
 			}
 		}
