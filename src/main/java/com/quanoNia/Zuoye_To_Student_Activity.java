@@ -316,7 +316,7 @@ public class Zuoye_To_Student_Activity extends Activity implements View.OnClickL
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 BaseTools.disMisLoad();
-                Log.e("进来了1---->", content.toString());
+                Log.e("进来了1---->", String.valueOf(content));
                 Log.e("进来了2---->", error.toString());
                 Toast.makeText(Zuoye_To_Student_Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
