@@ -116,8 +116,8 @@ public class Zuoye_xq_Activity extends Activity implements View.OnClickListener,
     }
 
     public void Async_SetData_liebiao() {
-        // Every path of the reply handler, including the catch, hides this indicator; onFailure
-        // only shows a toast.
+        // Every path of the reply handler, including the catch and onFailure, hides this
+        // indicator.
         BaseTools.showLoad(this, "加载中...");
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -196,16 +196,19 @@ public class Zuoye_xq_Activity extends Activity implements View.OnClickListener,
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                BaseTools.disMisLoad();
                 Toast.makeText(Zuoye_xq_Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
-                Log.e("2----------->", content.toString());
+                Log.e("2----------->", String.valueOf(content));
             }
         });
     }
 
     public void Async_Wwancheng_liebiao() {
-        // Each call starts the dialog list from scratch, so repeated openings never stack old
-        // rows.
-        list2.clear();
+        // A request for the first page starts the dialog list from scratch, so repeated openings
+        // never stack old rows.
+        if (pageNum2 == 1) {
+            list2.clear();
+        }
         BaseTools.showLoad(this, "加载中...");
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -217,7 +220,7 @@ public class Zuoye_xq_Activity extends Activity implements View.OnClickListener,
         params.put("PLAN_MODULE", domain.getPLAN_MODULE());
         params.put("P_ID", domain.getP_ID());
         params.put("pageSize", "" + pageSize);
-        params.put("pageNum", "" + pageNum);
+        params.put("pageNum", "" + pageNum2);
         client.post(BaseTools.client_url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -271,8 +274,9 @@ public class Zuoye_xq_Activity extends Activity implements View.OnClickListener,
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                BaseTools.disMisLoad();
                 Toast.makeText(Zuoye_xq_Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
-                Log.e("2----------->", content.toString());
+                Log.e("2----------->", String.valueOf(content));
             }
         });
     }
@@ -316,7 +320,7 @@ public class Zuoye_xq_Activity extends Activity implements View.OnClickListener,
                                     // still ends the gesture.
                                     if (pageNum2 < totalpage2) {
                                         pageNum2++;
-                                        Async_SetData_liebiao();
+                                        Async_Wwancheng_liebiao();
                                         adapter2.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(Zuoye_xq_Activity.this, "没有更多了", Toast.LENGTH_SHORT).show();
@@ -341,6 +345,7 @@ public class Zuoye_xq_Activity extends Activity implements View.OnClickListener,
             Old_Exam_lv2 = (ListView) mDialog.findViewById(R.id.Old_Exam_lv);
             // The request is sent before show(); its reply arrives later on the UI thread, when
             // the dialog is already visible.
+            pageNum2 = 1;
             Async_Wwancheng_liebiao();
             dialogWindow = mDialog.getWindow();
             // Bottom gravity with full width and height makes the dialog cover the screen as a
