@@ -59,12 +59,12 @@ public class AlIyunHuanCun extends Activity implements View.OnClickListener {
         List<AliyunDownloadMediaInfo> info2 = new ArrayList<AliyunDownloadMediaInfo>();
         for (int i = 0; i < arr.length; i++) {
             try {
-                // An entry that fails to parse is skipped. A bad "status" name makes valueOf throw
-                // IllegalArgumentException, which this catch does not handle.
+                // An entry that fails to parse is skipped. A bad or missing "status" name makes
+                // valueOf throw, and that entry is skipped by this catch as well.
                 AliyunDownloadMediaInfo info1 = getInfoFromJson(new JSONObject(arr[i]));
                 info2.add(info1);
                 MY_LogUtils.SetLog("info2.vid",info1.getVid());
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException | NullPointerException e) {
                 e.printStackTrace();
             }
         }
