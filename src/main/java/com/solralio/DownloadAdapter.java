@@ -43,10 +43,12 @@ public class DownloadAdapter extends BaseAdapter {
             AliyunDownloadMediaInfo old = infos.get(i);
             if (TextUtils.equals(old.getVid(), info.getVid()) && TextUtils.equals(old.getQuality(), info.getQuality())) {
                 infos.set(i, info);
+                notifyDataSetChanged();
                 return;
             }
         }
         infos.add(info);
+        notifyDataSetChanged();
     }
 
     @Override
