@@ -572,7 +572,7 @@ public class BaseTools {
 		m_image = p_image.matcher(htmlStr);
 		while (m_image.find()) {
 			// 得到<img />数据
-			img = img + "," + m_image.group();
+			img = m_image.group();
 			// 匹配<img>中的src数据
 			Matcher m = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(img);
 			while (m.find()) {
@@ -1541,7 +1541,7 @@ public class BaseTools {
 	public static void setrbt(String text, Context context, DownLoadUtils loads, RadioButton radioButton) {
 		if (text.contains("UpLoad"))
 	     {
-			String temp2 = text.replace("/UpLoad", BaseTools.client_Img).replace("&lt;", "<").replace("&gt", ">").replace(" Out", "%20Out").replace("/n", "");
+			String temp2 = text.replace("/UpLoad", BaseTools.client_Img).replace("&lt;", "<").replace("&gt;", ">").replace(" Out", "%20Out").replace("/n", "");
 		    showradiobutton(temp2, loads, radioButton,context);
 	     }
 		else
@@ -1553,7 +1553,7 @@ public class BaseTools {
 	public static void setcheck_box(String text, Context context, DownLoadUtils loads, CheckBox checkBox) {
 		if (text.contains("UpLoad"))
 	     {
-			String temp2 = text.replace("/UpLoad", BaseTools.client_Img).replace("&lt;", "<").replace("&gt", ">").replace(" Out", "%20Out").replace("/n", "");
+			String temp2 = text.replace("/UpLoad", BaseTools.client_Img).replace("&lt;", "<").replace("&gt;", ">").replace(" Out", "%20Out").replace("/n", "");
 		    showradiobutton(temp2, loads, checkBox, context);
 	     }
 		else
