@@ -33,6 +33,7 @@ public class Binding_Phone_Activity extends Activity implements View.OnClickList
 	private String[] urls = null;
 	private String[] url_lianjie = null;
 	  private String  Verification="21deacfsvdsvdgsbvdsrvgfpa4fi90q9444d54ad!@q3sd;lsd,";
+	  private String  verifiedPhone = null;
 	  String  Oauth_type;
 	    String   QQ_userid;
     String  nicheng;
@@ -97,7 +98,8 @@ public class Binding_Phone_Activity extends Activity implements View.OnClickList
           AsyncHttpClient client = new AsyncHttpClient();
 	        RequestParams params = new RequestParams();
 	   	    params.put("servletName", "QQRetrieve");
-	   	    params.put("phone",find_edt_name.getText().toString().trim());
+	   	    final String phone = find_edt_name.getText().toString().trim();
+	   	    params.put("phone",phone);
 	        client.post(BaseTools.client_urlQQ,params,new AsyncHttpResponseHandler() {
 				
 				@Override
@@ -107,6 +109,7 @@ public class Binding_Phone_Activity extends Activity implements View.OnClickList
 						JSONObject jObject=new JSONObject(content);
 						if(jObject.getString("code").equals("0")){
 							Verification = jObject.getString("Verification");
+							verifiedPhone = phone;
 						}else{
 							String msg = jObject.getString("msg");
 							Toast.makeText(Binding_Phone_Activity.this, msg, Toast.LENGTH_SHORT).show();
@@ -130,7 +133,7 @@ public class Binding_Phone_Activity extends Activity implements View.OnClickList
 				Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			}else if(find_edt_yzm.getText().toString().trim().length()==0){
 				Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
-			}else if(Verification.equals(find_edt_yzm.getText().toString().trim().toLowerCase())){
+			}else if(find_edt_name.getText().toString().trim().equals(verifiedPhone) && Verification.equals(find_edt_yzm.getText().toString().trim().toLowerCase())){
 				if(Oauth_type.equals("8")){//如果是QQ的
 					QQBinding();
 				}else{//如果是其他的
