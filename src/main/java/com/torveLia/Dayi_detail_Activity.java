@@ -124,6 +124,9 @@ public class Dayi_detail_Activity extends Activity implements View.OnClickListen
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				if(pageNum>1){
+					pageNum--;
+				}
 			}
 		});	
 	}
@@ -167,9 +170,10 @@ public class Dayi_detail_Activity extends Activity implements View.OnClickListen
 							Log.e("--->", 2+"");
 						}
 						bean2.setPl_count(total);
-						// This adds the same bean again on every successful page, so the header
-						// list grows by one entry per load.
-						listBean.add(bean2);
+						// The bean is only added if it is not already in the header list.
+						if(!listBean.contains(bean2)){
+							listBean.add(bean2);
+						}
 						listViewAdapter2.notifyDataSetChanged();
 						listSize = list.size();
 						Log.e("SSSS---------->", listSize+"qqqww");
@@ -182,6 +186,9 @@ public class Dayi_detail_Activity extends Activity implements View.OnClickListen
 						adapter.notifyDataSetChanged();
 					}else{
 						Toast.makeText(this, "没有更多了", 0).show();
+						if(pageNum>1){
+							pageNum--;
+						}
 					}
 				}else{
 					listview.setAdapter(listViewAdapter);
