@@ -135,7 +135,7 @@ public class Internet_Class_Activity extends FragmentActivity implements View.On
 
     /**
      * Result "1" means a comment was posted. The list is cleared because Async_listPl appends, and
-     * it re-requests the current pageNum, which is not reset here.
+     * pageNum is reset so the comments reload from page 1.
      */
     public void onEventMainThread(PLEvent event) {
         if (!event.getmNumResult().equals("0")) {
@@ -144,6 +144,7 @@ public class Internet_Class_Activity extends FragmentActivity implements View.On
                 if (adapter2 != null) {
                     adapter2.notifyDataSetChanged();
                 }
+                pageNum = 1;
                 Async_listPl();
                 scview.post(new Runnable() {
                     @Override
@@ -383,8 +384,8 @@ public class Internet_Class_Activity extends FragmentActivity implements View.On
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;// 获取分辨率宽度
         // This spaces the cursor within the first third of the screen. Integer division applies.
-        // For example, screen 1080 and bmpw 200 give (360 - 200) / 3 = 53.
-        offset = (screenW / 3 - bmpw) / 3;// 计算偏移量
+        // For example, screen 1080 and bmpw 200 give (360 - 200) / 2 = 80.
+        offset = (screenW / 3 - bmpw) / 2;// 计算偏移量
         Matrix matrix = new Matrix();
         matrix.postTranslate(offset, 0);
         cursor.setImageMatrix(matrix);// 设置初始位置
@@ -429,8 +430,8 @@ public class Internet_Class_Activity extends FragmentActivity implements View.On
                 Incomplete_order.setTextColor(getResources().getColor(
                         R.color.title_bg));
                 Pjia.setTextColor(getResources().getColor(R.color.black));
-                // This is the cursor start for tab 2. With offset 53 and bmpw 200, it is 53*2 +
-                // 200 = 306, and tab 3 is 612.
+                // This is the cursor start for tab 2. With offset 80 and bmpw 200, it is 80*2 +
+                // 200 = 360, and tab 3 is 720.
                 int two = offset * 2 + bmpw;// 页卡1 -> 页卡2 偏移量
                 int three = two * 2;// 页卡1 -> 页卡3 偏移量
                 // currIndex can only be 1 or 2 here, because this tab is unclickable while it is
@@ -447,6 +448,9 @@ public class Internet_Class_Activity extends FragmentActivity implements View.On
                 cursor.startAnimation(animation);
                 break;
             case R.id.Completed_order:// 课程目录按钮
+                if (mWebView == null) {
+                    break;
+                }
                 mWebView.setVisibility(View.GONE);
                 ex_list.setVisibility(View.VISIBLE);
                 ptrl.setVisibility(View.GONE);
@@ -473,6 +477,9 @@ public class Internet_Class_Activity extends FragmentActivity implements View.On
                 cursor.startAnimation(animation);
                 break;
             case R.id.Pjia://评价按钮
+                if (mWebView == null) {
+                    break;
+                }
                 mWebView.setVisibility(View.GONE);
                 ex_list.setVisibility(View.GONE);
                 ptrl.setVisibility(View.VISIBLE);
@@ -587,7 +594,9 @@ public class Internet_Class_Activity extends FragmentActivity implements View.On
             @Override
             public void onFailure(Throwable arg0, String arg1) {
                 super.onFailure(arg0, arg1);
-
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
     }
