@@ -84,6 +84,7 @@ public class ItemFragment extends Fragment implements PullToRefreshLayout.OnRefr
 					if(code.equals("0")){
 						final JSONArray list_type = upStatus.getJSONArray("data");
 						if(list_type.length()!=0){
+							list.clear();
 							for (int i = 0; i < list_type.length(); i++) {
 								JSONObject obj = list_type.getJSONObject(i);
 								NewsDomain domain = new NewsDomain();
