@@ -96,7 +96,7 @@ public class JY_viewpage_Activity extends Activity implements View.OnClickListen
 			setting.setDefaultFontSize(60);
 			mWebView.requestFocus();
 			String html = "<html><body>&nbsp&nbsp"+html_text2+"</body></html>";
-			mWebView.loadData(html, "text/html; charset=UTF-8", null);
+			mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			views.add(pageView);
 		}
 		picsAdapter = new PicsAdapter();
