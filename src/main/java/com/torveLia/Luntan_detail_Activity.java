@@ -112,6 +112,9 @@ public class Luntan_detail_Activity extends Activity implements View.OnClickList
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				if(pageNum>1){
+					pageNum--;
+				}
 			}
 		});
 	}
@@ -138,7 +141,9 @@ public class Luntan_detail_Activity extends Activity implements View.OnClickList
 								Log.e("--->", "2");
 							}
 							bean2.setPl_count(total);
-							listBean.add(bean2);
+							if (!listBean.contains(bean2)) {
+								listBean.add(bean2);
+							}
 							listViewAdapter2.notifyDataSetChanged();
 				        	loadedCount=list.size();
 				        	Log.e("SSSS---------->", loadedCount+"qqqww");
@@ -148,6 +153,9 @@ public class Luntan_detail_Activity extends Activity implements View.OnClickList
 				        	adapter.notifyDataSetChanged();
 					 }else {
 						 Toast.makeText(this, "没有更多了", Toast.LENGTH_SHORT).show();
+						 if(pageNum>1){
+							 pageNum--;
+						 }
 					 }
 				 }else{
 					listview.setAdapter(listViewAdapter);
