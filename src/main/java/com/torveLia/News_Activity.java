@@ -31,6 +31,7 @@ import com.quanoNia.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -70,6 +71,14 @@ public class News_Activity extends Activity implements View.OnClickListener, Pul
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
     }
     private boolean isFirstIn = true;
 
@@ -161,12 +170,14 @@ public class News_Activity extends Activity implements View.OnClickListener, Pul
 
 	}
 
+	private ScheduledExecutorService scheduler;
+
 	// first switch after 5 seconds, then every 4 seconds
 	private void startAutoScroll() {
-		// The scheduler thread is never shut down, so it keeps posting page changes after the
-		// activity finishes. The first move comes 5 s after start, then one every 4 s counted from
-		// the end of the previous run.
-		Executors.newSingleThreadScheduledExecutor().scheduleWithFixedDelay(
+		// The scheduler thread is shut down in onDestroy. The first move comes 5 s after start,
+		// then one every 4 s counted from the end of the previous run.
+		scheduler = Executors.newSingleThreadScheduledExecutor();
+		scheduler.scheduleWithFixedDelay(
 				new ViewPagerTask(), 5, 4, TimeUnit.SECONDS);
 	}
 	// moves the pager to the next page on the UI thread
