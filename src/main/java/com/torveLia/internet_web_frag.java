@@ -55,8 +55,11 @@ public class internet_web_frag extends Fragment {
 		detial = detial.replace("/UpLoad",
 				"http://www.media-host.example/UpLoad");
 		// 截掉alt属性及其后内容，并重新闭合标签
-		detial = detial.substring(0, detial.lastIndexOf("alt"));
-		detial = detial + "/>";
+		int altIndex = detial.lastIndexOf("alt");
+		if (altIndex >= 0) {
+			detial = detial.substring(0, altIndex);
+			detial = detial + "/>";
+		}
 		detial = detial.replace("'", "\"").replace("&lt;", "<");
 		Log.e("----->", detial);
 		mWebView = (WebView) rootView.findViewById(R.id.load_webView);
@@ -112,7 +115,7 @@ public class internet_web_frag extends Fragment {
 				+ "</body></html>";
 		Log.e("summary---->", summary);
 
-		mWebView.loadData(summary, "text/html; charset=UTF-8", null);
+		mWebView.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
 	}
 
 	private void initWebViewListener(String webUrl) {
