@@ -13,7 +13,9 @@ import android.util.Log;
 import com.torveLia.BaseTools;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -158,18 +160,46 @@ public class UpdateManger2 {
             if (!apkfile.exists()) {
                     return;
             }
-            // The downloaded file is installed only if its package name and full signature set are
-            // the same as the running app's. Otherwise the file is deleted.
+            File privateApk = new File(mContext.getFilesDir(), apkfile.getName());
+            if (!copyFile(apkfile, privateApk)) {
+                    return;
+            }
+            apkfile = privateApk;
+            // A private copy of the downloaded file is installed only if its package name and full
+            // signature set are the same as the running app's. Otherwise the copy is deleted.
             if (!isSignedLikeThisApp(apkfile)) {
                     Log.e("update------>", "apk signature mismatch: " + apkfile.toString());
                     apkfile.delete();
                     return;
             }
+		apkfile.setReadable(true, false);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");   
             mContext.startActivity(intent);
 
+    }
+
+    private boolean copyFile(File src, File dst) {
+        InputStream in = null;
+        FileOutputStream out = null;
+        try {
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dst);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            out.close();
+            out = null;
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException ignored) { }
+            try { if (out != null) out.close(); } catch (IOException ignored) { }
+        }
     }
 
     private boolean isSignedLikeThisApp(File apkFile) {
