@@ -93,7 +93,7 @@ public class Qianbao_Activity extends FragmentActivity implements View.OnClickLi
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;// 获取分辨率宽度
-		offset = (screenW / 3 - bmpw) / 3;// 计算偏移量
+		offset = (screenW / 3 - bmpw) / 2;// 计算偏移量
 
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
