@@ -118,8 +118,10 @@ public class my_zhanghu_fragment extends Fragment {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						Toast.makeText(getActivity(), "网络错误",
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "网络错误",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}
