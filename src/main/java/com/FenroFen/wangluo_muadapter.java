@@ -141,6 +141,7 @@ public class wangluo_muadapter extends BaseAdapter {
         int Position;
 
         public DownloadListener(final String vid, String title, int Position) {
+            ServiceConnection previous = serconn;
             serconn = PolyvDLNotificationService.bindDownloadService(context, new PolyvDLNotificationService.BindListener() {
 
                 @Override
@@ -148,6 +149,9 @@ public class wangluo_muadapter extends BaseAdapter {
                     DownloadListener.this.downloadService = downloadService;
                 }
             });
+            if (previous != null) {
+                context.unbindService(previous);
+            }
             this.vid = vid;
             this.title = title;
             service = new PolyvDBservice(context);
@@ -271,6 +275,7 @@ public class wangluo_muadapter extends BaseAdapter {
                                 if (v.getHls15X().size() > 0) {
                                     builder.setCustomTitle(relativeLayout);
                                 } else {
+                                    hlsSpeedType = Video.HlsSpeedType.SPEED_1X;
                                     builder.setTitle("");
                                 }
                                 builder.show().setCanceledOnTouchOutside(true);
