@@ -118,6 +118,12 @@ public class Work_Moshi_Activity extends FragmentActivity implements View.OnClic
 		Defined_variables();
 
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			frag_home = (Zhiyuan_fragment) fragmentManager.findFragmentByTag("home");
+			frag_class = (Find_Fragment_Worl_zs) fragmentManager.findFragmentByTag("class");
+			frag_find = (SuZhi_Fragment_Worl_sz) fragmentManager.findFragmentByTag("find");
+			frag_mine = (Mine_Fragment_Work) fragmentManager.findFragmentByTag("mine");
+		}
 
 		// Any non-null "select_flag" extra opens the find tab (1); without it the class tab (0)
 		// opens. Its value is never read. The extras bundle itself is read without a null check.
@@ -153,7 +159,7 @@ public class Work_Moshi_Activity extends FragmentActivity implements View.OnClic
 
 				frag_class = new Find_Fragment_Worl_zs();
 
-				transaction.add(R.id.content, frag_class);
+				transaction.add(R.id.content, frag_class, "class");
 
 			} else {
 
@@ -173,7 +179,7 @@ public class Work_Moshi_Activity extends FragmentActivity implements View.OnClic
 
 				frag_find = new SuZhi_Fragment_Worl_sz();
 
-				transaction.add(R.id.content, frag_find);
+				transaction.add(R.id.content, frag_find, "find");
 
 			} else {
 
@@ -193,7 +199,7 @@ public class Work_Moshi_Activity extends FragmentActivity implements View.OnClic
 
 				frag_home = new Zhiyuan_fragment();
 
-				transaction.add(R.id.content, frag_home);
+				transaction.add(R.id.content, frag_home, "home");
 
 			} else {
 
@@ -213,7 +219,7 @@ public class Work_Moshi_Activity extends FragmentActivity implements View.OnClic
 
 				frag_mine = new Mine_Fragment_Work();
 
-				transaction.add(R.id.content, frag_mine);
+				transaction.add(R.id.content, frag_mine, "mine");
 
 			} else {
 
