@@ -200,7 +200,7 @@ public class Zhibo_details_Activity extends Activity implements View.OnClickList
 		Log.e("pinjie----->", strstr);
 		String html = "<html><body>" + strstr + "</body></html>";
 		// 加载需要显示的网页
-		mWebView.loadData(html, "text/html; charset=UTF-8", null);
+		mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 	}
 
 	@Override
