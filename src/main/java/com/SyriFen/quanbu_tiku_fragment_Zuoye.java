@@ -75,6 +75,9 @@ public class quanbu_tiku_fragment_Zuoye extends BaseFragment implements PullToRe
 		pageNum = 1;
 		cishu = cishu + 1;
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		Defined_variables();
 	}
 /*---------------------------
@@ -167,6 +170,8 @@ public class quanbu_tiku_fragment_Zuoye extends BaseFragment implements PullToRe
 									// An empty first page hides the list and shows the nodata
 									// view.
 									if(jsonArray.length()!=0){
+										ptrl.setVisibility(View.VISIBLE);
+										((TextView)rootView.findViewById(R.id.nodata)).setVisibility(View.GONE);
 										for (int i = 0; i < jsonArray.length(); i++) {
 											JSONObject jsonObject = jsonArray
 													.getJSONObject(i);
@@ -257,8 +262,10 @@ public class quanbu_tiku_fragment_Zuoye extends BaseFragment implements PullToRe
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
 						cishu=0;
-						Toast.makeText(getActivity(), "网络错误",
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "网络错误",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 
