@@ -54,7 +54,9 @@ public class xuangoufragment extends BaseFragment implements
 
 		rootView = inflater.inflate(R.layout.activity_one_to_one_live_,
 				container, false);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		isPrepared = true;
 		list.clear();
 		GetSharePrefence();
@@ -191,9 +193,11 @@ public class xuangoufragment extends BaseFragment implements
 
 										list.add(domain);
 									}
-									adapter = new Wangluo_List_adapter(list,
-											getActivity(), Old_Exam_lv);
-									Old_Exam_lv.setAdapter(adapter);
+									if (adapter == null || Old_Exam_lv.getAdapter() != adapter) {
+										adapter = new Wangluo_List_adapter(list,
+												getActivity(), Old_Exam_lv);
+										Old_Exam_lv.setAdapter(adapter);
+									}
 									adapter.notifyDataSetChanged();
 								}
 							} else {
@@ -238,7 +242,9 @@ public class xuangoufragment extends BaseFragment implements
 				if (pageNum < totalPage) {
 					pageNum++;
 					GetList();
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				} else {
 					BaseTools.toast(getActivity(), "没有更多了");
 				}
