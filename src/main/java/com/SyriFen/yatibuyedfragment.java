@@ -74,6 +74,9 @@ public class yatibuyedfragment extends BaseFragment implements PullToRefreshLayo
 		}
 		ptrl.setVisibility(View.VISIBLE);
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNum = 1;
 		// The list is cleared and the page reset first, because GetList only appends rows to the
 		// list.
@@ -161,10 +164,12 @@ public class yatibuyedfragment extends BaseFragment implements PullToRefreshLayo
 								 lvitem.setPricr(obj.getString("Price"));
 								list.add(lvitem);
 								}
-							    // A new adapter over the same list is set on each response, so all
-							    // pages loaded so far are shown again.
-							    adapter=new Old_Exam_lvAdapter(getActivity(), list);
-								Old_Exam_lv.setAdapter(adapter);
+							    // The adapter over list is set once per list view; later pages only
+							    // notify it, keeping the scroll position.
+								if (adapter == null || Old_Exam_lv.getAdapter() != adapter) {
+									adapter=new Old_Exam_lvAdapter(getActivity(), list);
+									Old_Exam_lv.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
 						}else {
 							 // An empty data array hides the list and shows nodata, even when it
@@ -213,9 +218,10 @@ public class yatibuyedfragment extends BaseFragment implements PullToRefreshLayo
 				if (pageNum < totalPage) {
 					pageNum = pageNum + 1;
 					GetList(); 
-					// adapter is not null-checked here; it is set only after a response that
-					// returned rows.
-					adapter.notifyDataSetChanged();
+					// adapter is set only after a response that returned rows.
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				} else {
 					BaseTools.toast(getActivity(), "没有更多了");
 				}
