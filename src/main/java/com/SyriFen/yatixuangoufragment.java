@@ -159,8 +159,10 @@ public class yatixuangoufragment extends BaseFragment implements PullToRefreshLa
 								 lvitem.setPricr(obj.getString("Price"));
 								list.add(lvitem);
 								}
-							    adapter=new Old_Exam_lvAdapter(getActivity(), list);
-								Old_Exam_lv.setAdapter(adapter);
+								if (adapter == null || Old_Exam_lv.getAdapter() != adapter) {
+									adapter=new Old_Exam_lvAdapter(getActivity(), list);
+									Old_Exam_lv.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
 						}else {
 							 // An empty data array switches to the nodata view. Refresh does not
@@ -208,8 +210,10 @@ public class yatixuangoufragment extends BaseFragment implements PullToRefreshLa
 					pageNum = pageNum + 1;
 					GetList(); 
 					// This notifies the adapter before the new page arrives; the rows appear when
-					// the callback builds the next adapter.
-					adapter.notifyDataSetChanged();
+					// the callback appends them and notifies the adapter.
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				} else {
 					BaseTools.toast(getActivity(), "没有更多了");
 				}
