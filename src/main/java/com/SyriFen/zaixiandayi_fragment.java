@@ -57,7 +57,9 @@ public class zaixiandayi_fragment extends Fragment implements PullToRefreshLayou
 		rootView = inflater.inflate(R.layout.zxdyi_frag, container, false);
 		// Paired with the unregister call in onDestroy, so CreatzhiboEvent stays delivered while
 		// the fragment exists.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		InitView();
 		return rootView;
 	}
