@@ -66,7 +66,9 @@ public class Gaopin_fragment extends Fragment implements OnRefreshListener {
 				.inflate(R.layout.fragment_gaopin, container, false);
 		// The fragment registers here and unregisters in onDestroy, so events can still arrive
 		// after the view is destroyed and before onDestroy runs.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		// what_type must be read before initView, because initView sends the first request with it
 		// as "subjects".
@@ -78,8 +80,8 @@ public class Gaopin_fragment extends Fragment implements OnRefreshListener {
 
 	public void onEventMainThread(ShareEvent event) {
 
-		// Event "1" forces the purchased state and reloads from scratch; pageNum is not reset
-		// here, so the reload requests the current page.
+		// Event "1" forces the purchased state and reloads from scratch; pageNum is reset here,
+		// so the reload starts again from the first page.
 		if (event.getmNumResult().equals("0")) {
 			r10r2_flag = 0;
 		} else if (event.getmNumResult().equals("1")) {
@@ -89,6 +91,7 @@ public class Gaopin_fragment extends Fragment implements OnRefreshListener {
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
+			pageNum = 1;
 			async_List(); // 请求数据
 		}
 	}
@@ -263,8 +266,9 @@ public class Gaopin_fragment extends Fragment implements OnRefreshListener {
 				// that page on the next load.
 				pageNum++;
 				async_List();
-				// adapter is null if no page has loaded yet, and this would then throw.
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pullToRefreshLayout.loadmoreFinish(0);
 			}
 		}.sendEmptyMessageDelayed(0, 500);
