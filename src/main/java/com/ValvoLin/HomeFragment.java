@@ -59,6 +59,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -139,6 +140,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this); // 反注册
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (scheduler != null) {
+			scheduler.shutdownNow();
+		}
 	}
 
 	/**
@@ -309,13 +318,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			});
 		}
 	}
+	private ScheduledExecutorService scheduler;
+
 	/**
 	 * 开启轮播任务
 	 */
 	private void startAutoScroll() {
 		// The first advance comes 5 seconds after start. After that, each run is followed by a 4
-		// second pause measured from the end of the previous run, not from its start.
-		Executors.newSingleThreadScheduledExecutor().scheduleWithFixedDelay(new ViewPagerTask(), 5, 4, TimeUnit.SECONDS);
+		// second pause measured from the end of the previous run, not from its start. The
+		// scheduler is shut down in onDestroyView.
+		scheduler = Executors.newSingleThreadScheduledExecutor();
+		scheduler.scheduleWithFixedDelay(new ViewPagerTask(), 5, 4, TimeUnit.SECONDS);
 	}
 	
 	private String[] textview = { "12412515125", "fawfafawf", "13f1f12f211", "1251f1f12", "1t1f12f121", "12412515125", "fawfafawf", "13f1f12f211", "1251f1f12", "1t1f12f121", "12412515125",
