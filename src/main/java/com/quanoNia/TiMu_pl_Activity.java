@@ -119,7 +119,7 @@ public class TiMu_pl_Activity extends Activity implements View.OnClickListener, 
 
 		// Rewrites the title markup before Html.fromHtml: it makes /UpLoad paths absolute,
 		// restores escaped angle brackets, encodes " Out" as %20Out and drops "/n".
-		final String pinjie = Qtitle.replace("/UpLoad", "http://www.learning.example/UpLoad").replace("&lt;", "<").replace("&gt", ">").replace(" Out", "%20Out").replace("/n", "");;
+		final String pinjie = Qtitle.replace("/UpLoad", "http://www.learning.example/UpLoad").replace("&lt;", "<").replace("&gt;", ">").replace(" Out", "%20Out").replace("/n", "");;
 
 		File file = new File(path);
 		file.mkdirs();
