@@ -101,6 +101,16 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void aPasswordLoginOpensTheChosenMode() throws Exception {
+		Activity login = next(next(host.launch()));
+		login.getSharedPreferences("choose_moshi", Context.MODE_PRIVATE).edit().putString("moshi", "work").commit();
+		type(login, R.id.UserName_edt, "13800000001");
+		type(login, R.id.UserPwd_edt, "123456");
+		click(login, R.id.Login_bt);
+		assertTrue(next(login) instanceof Work_Moshi_Activity);
+	}
+
+	@Test
 	public void aForgottenPasswordIsResetWithTheSentCode() throws Exception {
 		Activity login = next(next(host.launch()));
 		click(login, R.id.forget_mima);

@@ -119,6 +119,8 @@ public class ForumJobsTest {
 		assertTrue(reply.isFinishing());
 		assertTrue(runUntil(() -> listWith(detail, "好的 & 100% 谢谢+1") != null));
 		assertTrue(texts(detail).contains("(3)"));
+		// The post heads its replies once, also after the reload.
+		assertEquals(1, listWith(detail, "分享我的笔记，第一章和第二章").getAdapter().getCount());
 	}
 
 	@Test
@@ -201,6 +203,7 @@ public class ForumJobsTest {
 		type(answer, R.id.et_comment, "还有皮亚杰的同化与顺应");
 		click(answer, R.id.fabiao_pl);
 		assertTrue(runUntil(() -> listWith(detail, "还有皮亚杰的同化与顺应") != null));
+		assertEquals(1, listWith(detail, "皮亚杰的认知发展阶段有哪几个？").getAdapter().getCount());
 	}
 
 	@Test

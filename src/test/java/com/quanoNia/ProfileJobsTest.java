@@ -363,6 +363,21 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void withoutARememberedPasswordTheStandInAloneChecksTheOldOne() throws Exception {
+		Activity main = mineTab("13800000001", "123456", false);
+		tap(main, R.id.setting);
+		Activity settings = next(main);
+		click(settings, R.id.Setting_ModifyPwd);
+		Activity reset = next(settings);
+		type(reset, R.id.Reset_edt_Yuan, "123456");
+		type(reset, R.id.Reset_edt_Xin, "abc123");
+		type(reset, R.id.Reset_edt_Again, "abc123");
+		click(reset, R.id.Reset_bt);
+		assertTrue(toastShows("修改成功"));
+		assertEquals("abc123", Backend.str(user("user_id", "1"), "pwd"));
+	}
+
+	@Test
 	public void aPasswordChangeRefusesEmptyOrUnequalFieldsAndAStaleOldPassword() throws Exception {
 		Activity main = mineTab("13800000001", "123456", true);
 		tap(main, R.id.setting);

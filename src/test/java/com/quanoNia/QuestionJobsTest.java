@@ -158,8 +158,9 @@ public class QuestionJobsTest {
 		assertTrue(at(practice, 2));
 		page(practice, 2).findViewById(R.id.RadioButton9).performClick();
 		assertTrue(runUntil(() -> pager.getCurrentItem() == 3 && page(practice, 3) != null));
-		((TextView) page(practice, 3).findViewById(R.id.edittext1)).setText("智");
+		// The second blank first: the answer is still kept blank by blank.
 		((TextView) page(practice, 3).findViewById(R.id.edittext2)).setText("体");
+		((TextView) page(practice, 3).findViewById(R.id.edittext1)).setText("智");
 		assertTrue(at(practice, 4));
 		click(practice, R.id.commit_Answer);
 		click(practice, R.id.selfdialog_yes);

@@ -643,6 +643,11 @@ public class TeachingJobsTest {
 		Activity question = next(ti);
 		assertTrue(question instanceof ShiJuanXQ_Activity);
 		assertTrue(((TextView) question.findViewById(R.id.txt)).getText().toString().contains("函数 y=2x 在 R 上是____函数"));
+		// Options written with HTML entities show as the signs.
+		assertTrue(rows(bank).get(0).contains("C.x>0 D.x"));
+		tapInRow(bank, 0, R.id.txt);
+		Activity options = next(ti);
+		assertTrue(((TextView) options.findViewById(R.id.txt)).getText().toString().contains("C.x>0 D.x"));
 	}
 
 	// ---- my documents and lesson plans

@@ -41,6 +41,7 @@ import com.Fenlavel.My_Order_Page_Activity;
 import com.Fenlavel.Qianbao_Activity;
 import com.Fenlavel.RechargeActivity;
 import com.SyriFen.CepingBaoGaoWebView_Activity;
+import com.brinerex.view.PullToRefreshLayout;
 import com.SyriFen.Pay_CePing_MoneyActivity;
 import com.SyriFen.Pay_Money_WK_Activity;
 import com.SyriFen.Pay_YaTi_MoneyActivity;
@@ -131,6 +132,27 @@ public class WalletJobsTest {
 		View filled = page(wallet, 2).findViewById(R.id.listview);
 		assertTrue(runUntil(() -> rows(filled) == 3));
 		assertTrue(runUntil(() -> texts(wallet).containsAll(List.of("+100.00", "支付宝充值", "微信充值", "优惠券充值"))));
+	}
+
+	@Test
+	public void moreTopUpsLoadBelowTheFirstPageWhichShowsOnceWhenTheTabComesBack() throws Exception {
+		for (int day = 10; day < 20; day++) {
+			host.backend.db.getAsJsonArray("wallet_orders").add(Backend.obj("userid", "1", "way", "1", "kind", "chongzhi",
+					"amount", "1.00", "status", "paid", "date", "2023-01-" + day + " 08:00:00"));
+		}
+		Activity wallet = fromMine(R.id.mine_pay_package);
+		click(wallet, R.id.fill_recode);
+		View filled = page(wallet, 2);
+		assertTrue(runUntil(() -> rows(filled.findViewById(R.id.listview)) == 10));
+		ViewPager pager = (ViewPager) wallet.findViewById(R.id.Order_viewpager);
+		((PullToRefreshLayout.OnRefreshListener) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2))
+				.onLoadMore((PullToRefreshLayout) filled.findViewById(R.id.refresh_view));
+		assertTrue(runUntil(() -> rows(filled.findViewById(R.id.listview)) == 13));
+		click(wallet, R.id.my_zhanghu);
+		click(wallet, R.id.fill_recode);
+		assertTrue(runUntil(() -> page(wallet, 2) != filled && rows(page(wallet, 2).findViewById(R.id.listview)) == 10));
+		AppHost.settle();
+		assertEquals(10, rows(page(wallet, 2).findViewById(R.id.listview)));
 	}
 
 	@Test
