@@ -1477,12 +1477,12 @@ try {
 			if (hourStr.length() < 2) { // 位数不足前面补0
 				hourStr = "0" + hourStr;
 			}
-			long min = (long) (secondsRemaining - hr * 60 * 60) / 60;
+			long min = (secondsRemaining - hr * 60 * 60) / 60;
 			String minuteStr = min + "";
 			if (minuteStr.length() < 2) { // 位数不足前面补0
 				minuteStr = "0" + minuteStr;
 			}
-			long sec = (long) (secondsRemaining - hr * 60 * 60 - min * 60);
+			long sec = (secondsRemaining - hr * 60 * 60 - min * 60);
 			String secondStr = sec + "";
 			if (secondStr.length() < 2) { // 位数不足前面补0
 				secondStr = "0" + secondStr;

@@ -1127,7 +1127,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 		carWindow.setContentView(R.layout.poplayout4);
 		carWindow.setCancelable(true);
 		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService("layout_inflater"); 
-		View layout = (View)mLayoutInflater.inflate(R.layout.poplayout4, null);
+		View layout = mLayoutInflater.inflate(R.layout.poplayout4, null);
 		Button tiaozhuang=(Button) layout.findViewById(R.id.closepop);
 		tiaozhuang.setVisibility(View.GONE);
 		List<String> g_title=new ArrayList<String>();

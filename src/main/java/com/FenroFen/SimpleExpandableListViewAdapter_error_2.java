@@ -51,7 +51,7 @@ public class SimpleExpandableListViewAdapter_error_2 extends BaseExpandableListA
 		// A fresh nested list and adapter are built on every call, so convertView is never reused
 		// for children.
 		return getGenericExpandableListView(
-				(expd_list_domain02) list.get(groupPosition));
+				list.get(groupPosition));
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class SimpleExpandableListViewAdapter_error_2 extends BaseExpandableListA
 		}
 		ImageView iv_xiala = (ImageView) convertView
 				.findViewById(R.id.frag_SX);
-		View v = (View) convertView.findViewById(R.id.prent_id);
+		View v = convertView.findViewById(R.id.prent_id);
 		// The arrow image and the prent_id view follow the expanded state and are set on every
 		// bind, because recycled rows keep the previous state.
 		if (isExpanded) {

@@ -56,7 +56,7 @@ public class SimpleExpandableListViewAdapter_knowledge extends BaseExpandableLis
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		// A new nested list is created each time, so child views are never recycled.
 		return getGenericExpandableListView(
-				(expd_list_domain02) list.get(groupPosition));
+				list.get(groupPosition));
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class SimpleExpandableListViewAdapter_knowledge extends BaseExpandableLis
 		}
 		ImageView iv_xiala = (ImageView) convertView
 				.findViewById(R.id.frag_SX);
-		View v = (View) convertView.findViewById(R.id.prent_id);
+		View v = convertView.findViewById(R.id.prent_id);
 		// Both branches set state explicitly because convertView may come from another group.
 		if (isExpanded) {
 			iv_xiala.setBackgroundResource(R.drawable.zixueshouqi);

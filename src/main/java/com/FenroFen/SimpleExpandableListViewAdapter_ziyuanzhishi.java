@@ -51,7 +51,7 @@ public class SimpleExpandableListViewAdapter_ziyuanzhishi extends BaseExpandable
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		// Each call builds a new nested list bound to the group's inner list.
 		return getGenericExpandableListView(
-				(expd_list_domain02) list.get(groupPosition));
+				list.get(groupPosition));
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class SimpleExpandableListViewAdapter_ziyuanzhishi extends BaseExpandable
 				Bundle bundle=new Bundle();
 				bundle.putString("ktypeid", 
 						""
-								+ ((expd_list_domain_base) data.list.get(groupPosition)
+								+ (data.list.get(groupPosition)
 										.getList().get(childPosition))
 										.getType_id());
 				bundle.putString("type", ""+into);

@@ -82,7 +82,7 @@ public class expd_list_adapter01 extends BaseExpandableListAdapter {
         tv = (TextView) result.findViewById(R.id.frag_titile);
         // The child entry is cast to expd_list_domain_base, so each group's list must hold only
         // that type or a ClassCastException is thrown.
-        tv.setText(((expd_list_domain_base) this.list.get(groupPosition).getList().get(childPosition)).getType_name());
+        tv.setText(this.list.get(groupPosition).getList().get(childPosition).getType_name());
 
         // Only the icon is clickable for navigation. Tapping elsewhere on the row does not open
         // the question screen.
@@ -94,7 +94,7 @@ public class expd_list_adapter01 extends BaseExpandableListAdapter {
                 Bundle bundle = new Bundle();
                 // The child's type id is read at click time from the current list, not from a
                 // value captured when the row was drawn.
-                bundle.putString("bundle_typeid",((expd_list_domain_base) list.get(groupPosition).getList().get(childPosition)).getType_id());
+                bundle.putString("bundle_typeid",list.get(groupPosition).getList().get(childPosition).getType_id());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

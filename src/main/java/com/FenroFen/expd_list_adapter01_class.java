@@ -84,7 +84,7 @@ public class expd_list_adapter01_class extends BaseExpandableListAdapter {
         String gclass;
         // The child entry is cast to expd_list_domain_base. A null type name would throw on
         // contains.
-        gclass = ((expd_list_domain_base) list.get(groupPosition).getList().get(childPosition)).getType_name();
+        gclass = list.get(groupPosition).getList().get(childPosition).getType_name();
         // The suffix is appended only when the name does not already contain it, so a name is
         // never suffixed twice.
         if (gclass.contains("\u0431\u044f")) {

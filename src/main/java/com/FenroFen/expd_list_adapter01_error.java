@@ -74,7 +74,7 @@ public class expd_list_adapter01_error extends BaseExpandableListAdapter {
         }
         ImageView gwc = (ImageView) convertView.findViewById(R.id.frag_GWC);
         TextView name = (TextView) convertView.findViewById(R.id.frag_titile);
-        name.setText(((expd_list_domain_base) list.get(groupPosition).getList().get(childPosition)).getType_name());
+        name.setText(list.get(groupPosition).getList().get(childPosition).getType_name());
         // A new listener is attached on every bind, replacing the old one, so a recycled row
         // always opens the item it now shows.
         gwc.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class expd_list_adapter01_error extends BaseExpandableListAdapter {
                     intent.setClass(context, ShowTMActivity_Error.class);
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("bundle_typeid", ((expd_list_domain_base) list.get(groupPosition).getList().get(childPosition)).getType_id());
+                bundle.putString("bundle_typeid", list.get(groupPosition).getList().get(childPosition).getType_id());
                 // sc_or_not is "2" for modes 4 and 5 and "1" for all others; the group row below
                 // uses the same mapping.
                 if (into == 4 || into == 5) {
@@ -97,7 +97,7 @@ public class expd_list_adapter01_error extends BaseExpandableListAdapter {
                 } else {
                     bundle.putString("sc_or_not", "1");
                 }
-                bundle.putString("subjectid", ((expd_list_domain_base) list.get(groupPosition).getList().get(childPosition)).getSubjectid());
+                bundle.putString("subjectid", list.get(groupPosition).getList().get(childPosition).getSubjectid());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

@@ -64,7 +64,7 @@ public class expd_list_adapter01_error_2 extends BaseExpandableListAdapter {
             }
         }
         // This local hides the field view, which holds the list view.
-        View view = (View) convertView.findViewById(R.id.three_v1);
+        View view = convertView.findViewById(R.id.three_v1);
         // Hides the divider under the very last child of the last group. Nothing sets it back to
         // visible, so a recycled row that once held that child keeps its divider hidden. Example:
         // with 3 groups whose last group has 4 children, only group 2, child 3 matches.
@@ -73,7 +73,7 @@ public class expd_list_adapter01_error_2 extends BaseExpandableListAdapter {
         }
         ImageView gwc = (ImageView) convertView.findViewById(R.id.frag_GWC);
         TextView name = (TextView) convertView.findViewById(R.id.frag_titile);
-        name.setText(((expd_list_domain_base) list.get(groupPosition).getList().get(childPosition)).getType_name());
+        name.setText(list.get(groupPosition).getList().get(childPosition).getType_name());
         ImageView zixue3 = (ImageView) convertView.findViewById(R.id.zixue3);
         ImageView zixuebofang = (ImageView) convertView.findViewById(R.id.zixuebofang);
         zixuebofang.setOnClickListener(new View.OnClickListener() {
@@ -114,13 +114,13 @@ public class expd_list_adapter01_error_2 extends BaseExpandableListAdapter {
                     intent.setClass(context, ShowTMActivity_Error.class);
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("bundle_typeid", ((expd_list_domain_base) list.get(groupPosition).getList().get(childPosition)).getType_id());
+                bundle.putString("bundle_typeid", list.get(groupPosition).getList().get(childPosition).getType_id());
                 if (into == 4 || into == 5) {
                     bundle.putString("sc_or_not", "2");
                 } else {
                     bundle.putString("sc_or_not", "1");
                 }
-                bundle.putString("subjectid", ((expd_list_domain_base) list.get(groupPosition).getList().get(childPosition)).getSubjectid());
+                bundle.putString("subjectid", list.get(groupPosition).getList().get(childPosition).getSubjectid());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -160,7 +160,7 @@ public class expd_list_adapter01_error_2 extends BaseExpandableListAdapter {
             }
         }
         ImageView img_ShouQi = (ImageView) convertView.findViewById(R.id.frag_SX);
-        View view2 = (View) convertView.findViewById(R.id.child2_line);
+        View view2 = convertView.findViewById(R.id.child2_line);
         // The bottom line of the last group is shown when it is expanded and hidden when it is
         // collapsed; other groups show it when collapsed. An expanded group that is not last
         // leaves the line as the recycled view had it.

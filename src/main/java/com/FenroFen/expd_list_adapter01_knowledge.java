@@ -68,7 +68,7 @@ public class expd_list_adapter01_knowledge extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.knowledgethree, null);
         }
-        View view = (View) convertView.findViewById(R.id.three_v1);
+        View view = convertView.findViewById(R.id.three_v1);
         // Same last-child rule as the zixue adapter: the divider is hidden only under the final
         // child of the final group and is never reset on reuse.
         if (groupPosition == list.size() - 1 && childPosition == list.get(groupPosition).getList().size() - 1) {
@@ -93,7 +93,7 @@ public class expd_list_adapter01_knowledge extends BaseExpandableListAdapter {
             }
         });
         TextView name = (TextView) convertView.findViewById(R.id.frag_titile);
-        name.setText(((expd_list_domain_base) list.get(groupPosition).getList().get(childPosition)).getType_name());
+        name.setText(list.get(groupPosition).getList().get(childPosition).getType_name());
 
 
         zixue3.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class expd_list_adapter01_knowledge extends BaseExpandableListAdapter {
                         intent.setClass(context, ShowTMActivity_Error.class);
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("bundle_typeid", ((expd_list_domain_base) list.get(groupPosition).getList().get(childPosition)).getType_id());
+                    bundle.putString("bundle_typeid", list.get(groupPosition).getList().get(childPosition).getType_id());
                     // sc_or_not is "2" for modes 4 and 5 and "1" otherwise, the same mapping as in
                     // the other adapters.
                     if (into == 4 || into == 5) {
@@ -140,7 +140,7 @@ public class expd_list_adapter01_knowledge extends BaseExpandableListAdapter {
                     } else {
                         bundle.putString("sc_or_not", "1");
                     }
-                    bundle.putString("subjectid", ((expd_list_domain_base) list.get(groupPosition).getList().get(childPosition)).getSubjectid());
+                    bundle.putString("subjectid", list.get(groupPosition).getList().get(childPosition).getSubjectid());
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }
@@ -177,7 +177,7 @@ public class expd_list_adapter01_knowledge extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.knowledgechild, null);
         }
         ImageView img_ShouQi = (ImageView) convertView.findViewById(R.id.frag_SX);
-        View view2 = (View) convertView.findViewById(R.id.child2_line);
+        View view2 = convertView.findViewById(R.id.child2_line);
         // Divider rule matches expd_list_adapter01_error_2: the last group shows its line only
         // while expanded, and other groups show it when collapsed.
         if (isExpanded == true) {

@@ -141,7 +141,7 @@ public class expd_list_adapter01_ziyuanzhishid extends BaseExpandableListAdapter
         }
 
         ((TextView) convertView.findViewById(R.id.group_title)).setText(
-                ((expd_list_domain_base) list.get(groupPosition).getList().get(childPosition)).getType_name());
+                list.get(groupPosition).getList().get(childPosition).getType_name());
 
         return convertView;
     }

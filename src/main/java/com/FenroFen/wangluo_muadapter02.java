@@ -48,9 +48,9 @@ public class wangluo_muadapter02 extends BaseAdapter {
 
         View frag = LayoutInflater.from(context).inflate(R.layout.wangluokecheng02, null);
 
-        View three_v1 = (View) frag.findViewById(R.id.three_v1);
+        View three_v1 = frag.findViewById(R.id.three_v1);
 
-        View three_v2 = (View) frag.findViewById(R.id.three_v2);
+        View three_v2 = frag.findViewById(R.id.three_v2);
 
         three_v1.setVisibility(View.GONE);
 

@@ -115,7 +115,7 @@ public class ExamFragment_KDSJ extends Fragment implements OnClickListener,
 					// Level3 array; all three levels need the same four string keys.
 					for (int i = 0; i < array.length(); i++) {
 						expd_list_domain02 mdomain = new expd_list_domain02();
-						JSONObject G_int = (JSONObject) array.getJSONObject(i);
+						JSONObject G_int = array.getJSONObject(i);
 
 						mdomain.setType_id(G_int.getString("type_id"));
 						mdomain.setType_pid(G_int.getString("type_pid"));
@@ -125,7 +125,7 @@ public class ExamFragment_KDSJ extends Fragment implements OnClickListener,
 						JSONArray G_array = G_int.getJSONArray("Level2");
 						List<expd_list_domain> G_list = new ArrayList<expd_list_domain>();
 						for (int i1 = 0; i1 < G_array.length(); i1++) {
-							JSONObject G_int1 = (JSONObject) G_array
+							JSONObject G_int1 = G_array
 									.getJSONObject(i1);
 							expd_list_domain exld_ = new expd_list_domain();
 
@@ -137,7 +137,7 @@ public class ExamFragment_KDSJ extends Fragment implements OnClickListener,
 							JSONArray array3 = G_int1.getJSONArray("Level3");
 							List<expd_list_domain_base> NTRList = new ArrayList<expd_list_domain_base>();
 							for (int i2 = 0; i2 < array3.length(); i2++) {
-								JSONObject J_object3 = (JSONObject) array3
+								JSONObject J_object3 = array3
 										.getJSONObject(i2);
 								expd_list_domain_base en_obj = new expd_list_domain_base();
 

@@ -168,7 +168,7 @@ public class Gaopin_fragment extends Fragment implements OnRefreshListener {
 				if (array.length() != 0) {
 					for (int i = 0; i < array.length(); i++) {
 
-						JSONObject intent = (JSONObject) array.getJSONObject(i);
+						JSONObject intent = array.getJSONObject(i);
 						gaopin_domain gpd = new gaopin_domain();
 
 						gpd.setType_id(intent.getString("type_id"));

@@ -353,8 +353,8 @@ public class Zuoye_xq_Activity extends Activity implements View.OnClickListener,
             dialogWindow.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.y = 0; // 新位置Y坐标
-            lp.width = (int) WindowManager.LayoutParams.MATCH_PARENT; // 宽度
-            lp.height = (int) WindowManager.LayoutParams.MATCH_PARENT; // 高度
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT; // 高度
             dialogWindow.setAttributes(lp);
             mDialog.show();
         } catch (Exception e) {

@@ -334,7 +334,7 @@ public class BaseTools {
 	 */
 	public static void setExpandableListViewHeightBasedOnChildren(
 			ExpandableListView listView) {
-		ExpandableListAdapter listAdapter = (ExpandableListAdapter) listView
+		ExpandableListAdapter listAdapter = listView
 				.getExpandableListAdapter();
 		if (listAdapter == null) {
 			return;
@@ -538,7 +538,7 @@ public class BaseTools {
 
 	public static void setListViewHeightBasedOnChildren(ExpandableListView listView) {
 		// 获取ListView对应的Adapter
-		ListAdapter listAdapter = (ListAdapter) listView.getAdapter();
+		ListAdapter listAdapter = listView.getAdapter();
 		if (listAdapter == null) {
 			return;
 		}

@@ -51,8 +51,8 @@ public class JY_viewpage_Activity extends Activity implements View.OnClickListen
 			pageView = mInflater.inflate(R.layout.activity_class_viewpage_, null);
 			name_tv1 = (TextView) pageView.findViewById(R.id.name_tv1);
 			name_tv2 = (TextView) pageView.findViewById(R.id.name_tv2);
-			String str = ((expd_list_domain_base) domain.getList().get(i)).getType_name();
-			String intro = ((expd_list_domain_base) domain.getList().get(i)).getIntroduce();
+			String str = domain.getList().get(i).getType_name();
+			String intro = domain.getList().get(i).getIntroduce();
 			String html_text = intro.replace("&nbsp;", "");
 			String html_text1 = html_text.replace("/UpLoad", "http://www.eduportal.example/UpLoad");
 			String html_text2 = html_text1.replace("alt=", "");

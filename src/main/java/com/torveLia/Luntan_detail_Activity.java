@@ -131,7 +131,7 @@ public class Luntan_detail_Activity extends Activity implements View.OnClickList
 						 final JSONArray list_type = upStatus.getJSONArray("data");
 							for (int i = 0; i < list_type.length(); i++) {
 								Log.e("--->", "1");
-								JSONObject obj = (JSONObject) list_type.getJSONObject(i);
+								JSONObject obj = list_type.getJSONObject(i);
 								pinglundomain domain = new pinglundomain();
 								domain.setContent(obj.getString("SREPLAY_BODY"));
 								domain.setName(obj.getString("SREPLAY_USER_NAME"));
