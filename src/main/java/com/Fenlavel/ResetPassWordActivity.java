@@ -133,33 +133,33 @@ public class ResetPassWordActivity extends Activity implements View.OnClickListe
 		int j = Reset_edt_Xin.getText().toString().trim().length();
 		int k = Reset_edt_Again.getText().toString().trim().length();
 		if (i == 0) {
-			Toast.makeText(ResetPassWordActivity.this, "请输入密码!", 0).show();
+			Toast.makeText(ResetPassWordActivity.this, "请输入密码!", Toast.LENGTH_SHORT).show();
 			return state;
 		} else {
 			state = state + "A";
 		}
 		if (j == 0) {
-			Toast.makeText(ResetPassWordActivity.this, "请输入新密码!", 0).show();
+			Toast.makeText(ResetPassWordActivity.this, "请输入新密码!", Toast.LENGTH_SHORT).show();
 			return state;
 		} else {
 			state = state + "B";
 		}
 		if (k == 0) {
-			Toast.makeText(ResetPassWordActivity.this, "请确认新密码!", 0).show();
+			Toast.makeText(ResetPassWordActivity.this, "请确认新密码!", Toast.LENGTH_SHORT).show();
 			return state;
 		} else {
 			state = state + "C";
 		}
 
 		if (!Reset_edt_Xin.getText().toString().trim().equals(Reset_edt_Again.getText().toString().trim())) {
-			Toast.makeText(ResetPassWordActivity.this, "请确认两次密码一致!", 0).show();
+			Toast.makeText(ResetPassWordActivity.this, "请确认两次密码一致!", Toast.LENGTH_SHORT).show();
 			return state;
 		} else {
 			state = state + "D";
 		}
 		if (userpassword != null && userpassword.length() != 0 && !Reset_edt_Yuan.getText().toString().trim().equals(userpassword)) {
 
-			Toast.makeText(ResetPassWordActivity.this, "原密码不正确!", 0).show();
+			Toast.makeText(ResetPassWordActivity.this, "原密码不正确!", Toast.LENGTH_SHORT).show();
 			return state;
 		} else {
 			state = state + "E";

@@ -181,12 +181,12 @@ public class SwitchActivity extends Activity implements View.OnClickListener{
 							EventBus.getDefault().post(new SwitchEvent(flag_into));
 						}
     					
-    					Toast.makeText(SwitchActivity.this, "切换成功", 0).show();
+    					Toast.makeText(SwitchActivity.this, "切换成功", Toast.LENGTH_SHORT).show();
 					}
     				else
     				{
     					BaseTools.disMisLoad();
-    					Toast.makeText(SwitchActivity.this, "切换失败", 0).show();
+    					Toast.makeText(SwitchActivity.this, "切换失败", Toast.LENGTH_SHORT).show();
     				}
     				
     			}catch(Exception e){}
@@ -200,7 +200,7 @@ public class SwitchActivity extends Activity implements View.OnClickListener{
 				if (flag_into.equals("1")) {
 					EventBus.getDefault().post(new SwitchEvent("0"));
 				}
-				Toast.makeText(SwitchActivity.this, "切换失败", 0).show();
+				Toast.makeText(SwitchActivity.this, "切换失败", Toast.LENGTH_SHORT).show();
 			}
     		
 		});

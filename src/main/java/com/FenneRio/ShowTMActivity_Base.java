@@ -197,7 +197,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						super.onFailure(error, content);
 						// On network failure only a toast is shown; no pager, timer or empty-state
 						// view is set up.
-						Toast.makeText(ShowTMActivity_Base.this, "网络异常", 0)
+						Toast.makeText(ShowTMActivity_Base.this, "网络异常", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -409,7 +409,7 @@ System.out.println(titles);
 			} else {
 				
 				Toast.makeText(ShowTMActivity_Base.this,
-						object.getString("msg"), 1).show();
+						object.getString("msg"), Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 
@@ -1095,7 +1095,7 @@ System.out.println(titles);
 				@Override
 				public void onYesClick() {
 					// Confirming exit shows a toast and closes the dialog and the activity.
-					Toast.makeText(ShowTMActivity_Base.this, "退出考试", 0).show();
+					Toast.makeText(ShowTMActivity_Base.this, "退出考试", Toast.LENGTH_SHORT).show();
 					sf2.dismiss();
 					finish();
 				}
@@ -1402,7 +1402,7 @@ System.out.println(titles);
 try {
 	JSONObject jsonObject = new JSONObject(content);
 	if (jsonObject.getString("code").equals("0")) {
-		Toast.makeText(ShowTMActivity_Base.this, "交卷成功", 0).show();
+		Toast.makeText(ShowTMActivity_Base.this, "交卷成功", Toast.LENGTH_SHORT).show();
 		// The server returns counts as strings; a non-numeric value throws and is swallowed,
 		// leaving the user on this screen.
 		examTrue = Integer.parseInt(jsonObject
@@ -1429,7 +1429,7 @@ try {
 		finish();
 	} else {//提交失败
 		String msg = jsonObject.getString("msg");
-		Toast.makeText(ShowTMActivity_Base.this, msg, 1)
+		Toast.makeText(ShowTMActivity_Base.this, msg, Toast.LENGTH_LONG)
 				.show();
 	}
 } catch (Exception e) {
@@ -1440,14 +1440,14 @@ try {
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
-							Toast.makeText(ShowTMActivity_Base.this, "网络异常", 0)
+							Toast.makeText(ShowTMActivity_Base.this, "网络异常", Toast.LENGTH_SHORT)
 									.show();
 						}
 
 					});
 
 		} catch (Exception e) {
-			Toast.makeText(ShowTMActivity_Base.this, "交卷失败", 0).show();
+			Toast.makeText(ShowTMActivity_Base.this, "交卷失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1463,7 +1463,7 @@ try {
 		@Override
 		public void onFinish() {
 			// Timeout shows a toast and submits the exam.
-			Toast.makeText(ShowTMActivity_Base.this, "考试时间到，系统强制交卷！", 0).show();
+			Toast.makeText(ShowTMActivity_Base.this, "考试时间到，系统强制交卷！", Toast.LENGTH_SHORT).show();
 			SubmitExam();
 		}
 

@@ -476,7 +476,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
             } else {
                 BaseTools.disMisLoad();
                 Toast.makeText(ShowTMActivity_BaseCePing.this,
-                        ob.getString("msg"), 0).show();
+                        ob.getString("msg"), Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
@@ -2359,7 +2359,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
                                 } else {
                                     String msg = ob.getString("msg");
                                     BaseTools.disMisLoad();
-                                    Toast.makeText(ShowTMActivity_BaseCePing.this, msg, 0).show();
+                                    Toast.makeText(ShowTMActivity_BaseCePing.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 Log.e("Exception----->", e.toString());
@@ -2372,7 +2372,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
                             Log.e("Exception2----->", String.valueOf(content));
                             BaseTools.disMisLoad();
                             Toast.makeText(ShowTMActivity_BaseCePing.this,
-                                    getString(R.string.wangluocuowu), 0).show();
+                                    getString(R.string.wangluocuowu), Toast.LENGTH_SHORT).show();
                             super.onFailure(error, content);
                         }
 

@@ -996,7 +996,7 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
                     Log.e("e3----------->", arg1 + "");
                     Log.e("e4----------->", arg0 + "");
                     BaseTools.disMisLoad();
-                    Toast.makeText(ShowTMActivity_For_Shance.this, "网络错误", 0).show();
+                    Toast.makeText(ShowTMActivity_For_Shance.this, "网络错误", Toast.LENGTH_SHORT).show();
                     super.onFailure(arg0, arg1);
                 }
             });

@@ -466,7 +466,7 @@ public class ShowTMActivity_For_ZiXue extends Activity implements OnClickListene
 			} else {
 				String meString = jsontitle.getString("msg");
 				BaseTools.disMisLoad();
-				Toast.makeText(this, meString, 1).show();
+				Toast.makeText(this, meString, Toast.LENGTH_LONG).show();
 			}
 		} catch(Exception e){BaseTools.disMisLoad();}
 	}	
@@ -1482,14 +1482,14 @@ public class ShowTMActivity_For_ZiXue extends Activity implements OnClickListene
 						biji_tv_s.setText(""+dialog_edt.getText().toString());
 					}else{
 						String meString = jsonob.getString("msg");
-						Toast.makeText(ShowTMActivity_For_ZiXue.this, meString, 0).show();
+						Toast.makeText(ShowTMActivity_For_ZiXue.this, meString, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {}
 			}			
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
-				Toast.makeText(ShowTMActivity_For_ZiXue.this, "网络错误", 0).show();
+				Toast.makeText(ShowTMActivity_For_ZiXue.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}			
 		});
 	}
@@ -1517,14 +1517,14 @@ public class ShowTMActivity_For_ZiXue extends Activity implements OnClickListene
 						biji_tv_s.setText("");
 					}else{
 						String meString = jsonob.getString("msg");
-						Toast.makeText(ShowTMActivity_For_ZiXue.this, meString, 0).show();
+						Toast.makeText(ShowTMActivity_For_ZiXue.this, meString, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {}
 			}			
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
-				Toast.makeText(ShowTMActivity_For_ZiXue.this, "网络错误", 0).show();
+				Toast.makeText(ShowTMActivity_For_ZiXue.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}			
 		});
 	}

@@ -537,7 +537,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 			} else {
 				String errorInfo = obj.getString("msg");
 				BaseTools.disMisLoad();
-				Toast.makeText(this, errorInfo, 1).show();
+				Toast.makeText(this, errorInfo, Toast.LENGTH_LONG).show();
 			}
 
 		} catch (Exception e) {
@@ -2386,7 +2386,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 									BaseTools.disMisLoad();
 									Toast.makeText(
 											ShowTMActivity_Zhenti.this,
-											errorInfo, 1).show();
+											errorInfo, Toast.LENGTH_LONG).show();
 								}
 
 							} catch (Exception e) {

@@ -113,7 +113,7 @@ public class wangluo_muadapter extends BaseAdapter {
 
                                              //没有授权
                                              Toast.makeText(context,
-                                                     "", 0).show();
+                                                     "", Toast.LENGTH_SHORT).show();
                                          }
                                      }
                                  }

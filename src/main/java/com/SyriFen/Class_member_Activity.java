@@ -159,7 +159,7 @@ public class Class_member_Activity extends Activity implements
 							} else {
 								String msg = json.getString("msg");
 								// A duration of 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(Class_member_Activity.this, msg,0).show();
+								Toast.makeText(Class_member_Activity.this, msg,Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception ex) {
 
@@ -516,7 +516,7 @@ public class Class_member_Activity extends Activity implements
 							if (!json.getString("code").equals("0")) {
 								String msg = json.getString("msg");
 								Toast.makeText(Class_member_Activity.this, msg,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception ex) {
 
@@ -558,7 +558,7 @@ public class Class_member_Activity extends Activity implements
 								onRefresh(ptrl);
 							} else {
 								String msg = json.getString("msg");
-								Toast.makeText(Class_member_Activity.this, msg,0).show();
+								Toast.makeText(Class_member_Activity.this, msg,Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception ex) {
 

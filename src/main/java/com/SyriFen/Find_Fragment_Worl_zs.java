@@ -347,7 +347,7 @@ public class Find_Fragment_Worl_zs extends Fragment implements View.OnClickListe
 		case R.id.switch_moshi:
 			mDialog.dismiss();
 			// Already in this mode, so the dialog only closes.
-			Toast.makeText(getActivity(), "当前已是工作模式", 0).show();
+			Toast.makeText(getActivity(), "当前已是工作模式", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

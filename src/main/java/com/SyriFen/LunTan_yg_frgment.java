@@ -227,13 +227,13 @@ public class LunTan_yg_frgment extends Fragment implements
 								.findViewById(R.id.nodata);
 						tV.setVisibility(0);
 					} else {
-						Toast.makeText(getActivity(), "没有更多了", 0).show();
+						Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
 					}
 
 				}
 			} else {
 				String errcode = jsonObject.getString("errDesc");
-				Toast.makeText(getActivity(), errcode, 0).show();
+				Toast.makeText(getActivity(), errcode, Toast.LENGTH_SHORT).show();
 
 			}
 

@@ -297,7 +297,7 @@ public class Navigation_Activity extends FragmentActivity implements View.OnClic
 		// window restarts.
 		if ((System.currentTimeMillis() - exitTime) > 2000) {
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "再按一次退出程序", 0).show();
+			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			exitTime = System.currentTimeMillis();
 		} else {
 			// Finishes every activity registered in BaseTools.activityList, this one included.

@@ -113,7 +113,7 @@ public class Pay_Money_WK_Activity extends Activity implements View.OnClickListe
 						tv_yue.setText("余额("+yu_e+")");
 					}else{
 						String msg = object.getString("msg");
-						Toast.makeText(Pay_Money_WK_Activity.this, msg, 0).show();
+						Toast.makeText(Pay_Money_WK_Activity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					
@@ -123,7 +123,7 @@ public class Pay_Money_WK_Activity extends Activity implements View.OnClickListe
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				Toast.makeText(Pay_Money_WK_Activity.this, "网络错误", 0).show();
+				Toast.makeText(Pay_Money_WK_Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -173,7 +173,7 @@ public class Pay_Money_WK_Activity extends Activity implements View.OnClickListe
 			}else{
 				//选择余额
 				if(yu_e == null || yu_e.length() == 0){
-					Toast.makeText(this, "正在获取余额,请稍候", 0).show();
+					Toast.makeText(this, "正在获取余额,请稍候", Toast.LENGTH_SHORT).show();
 					GetYu_E();
 					break;
 				}

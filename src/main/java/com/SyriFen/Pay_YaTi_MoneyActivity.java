@@ -107,7 +107,7 @@ public class Pay_YaTi_MoneyActivity extends Activity implements View.OnClickList
 						tv_yue.setText("余额("+yu_e+")");
 					}else{
 						String msg = object.getString("msg");
-						Toast.makeText(Pay_YaTi_MoneyActivity.this, msg, 0).show();
+						Toast.makeText(Pay_YaTi_MoneyActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					
@@ -117,7 +117,7 @@ public class Pay_YaTi_MoneyActivity extends Activity implements View.OnClickList
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				Toast.makeText(Pay_YaTi_MoneyActivity.this, "网络错误", 0).show();
+				Toast.makeText(Pay_YaTi_MoneyActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 
 			}
 		});

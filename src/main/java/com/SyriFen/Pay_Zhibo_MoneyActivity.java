@@ -97,7 +97,7 @@ public class Pay_Zhibo_MoneyActivity extends Activity implements View.OnClickLis
 						tv_yue.setText("余额(" + yu_e + ")");
 					} else {
 						String msg = jsonobject.getString("msg");
-						Toast.makeText(Pay_Zhibo_MoneyActivity.this, msg, 0).show();
+						Toast.makeText(Pay_Zhibo_MoneyActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 				}
@@ -106,7 +106,7 @@ public class Pay_Zhibo_MoneyActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				Toast.makeText(Pay_Zhibo_MoneyActivity.this, "网络错误", 0).show();
+				Toast.makeText(Pay_Zhibo_MoneyActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 
 		});
@@ -202,7 +202,7 @@ public class Pay_Zhibo_MoneyActivity extends Activity implements View.OnClickLis
 			} else {
 				// 余额支付
 				if (yu_e == null || yu_e.length() == 0) {
-					Toast.makeText(this, "正在获取余额,请稍后", 0).show();
+					Toast.makeText(this, "正在获取余额,请稍后", Toast.LENGTH_SHORT).show();
 					GetYu_E();
 				} else if (Float.parseFloat(price) > Float.parseFloat(yu_e)) {
 					final SelfDialog sf2 = new SelfDialog(this);

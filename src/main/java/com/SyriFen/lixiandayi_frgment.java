@@ -215,7 +215,7 @@ public class lixiandayi_frgment extends Fragment implements PullToRefreshLayout.
                         ptrl.setVisibility(View.GONE);
                         ((TextView) rootView.findViewById(R.id.nodata)).setVisibility(View.VISIBLE);
                     }else{
-                        Toast.makeText(getActivity(), "没有更多了", 0).show();
+                        Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -224,7 +224,7 @@ public class lixiandayi_frgment extends Fragment implements PullToRefreshLayout.
                 BaseTools.disMisLoad();
                 String errDesc = rootObject.getString("errDesc");
 
-                Toast.makeText(getActivity(), errDesc, 0).show();
+                Toast.makeText(getActivity(), errDesc, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             BaseTools.disMisLoad();

@@ -230,7 +230,7 @@ public class mine_tiku_fragment extends BaseFragment implements
 
                             } else {
                                 String msg = rootObject.getString("msg");
-                                Toast.makeText(getActivity(), msg, 0).show();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception e) {
@@ -242,7 +242,7 @@ public class mine_tiku_fragment extends BaseFragment implements
                     public void onFailure(Throwable error) {
                         super.onFailure(error);
                         if (getActivity() != null) {
-                            Toast.makeText(getActivity(), "网络错误", 0).show();
+                            Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -282,7 +282,7 @@ public class mine_tiku_fragment extends BaseFragment implements
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "没有更多了", 0).show();
+                    Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
                 }
                 pullToRefreshLayout
                         .loadmoreFinish(0);

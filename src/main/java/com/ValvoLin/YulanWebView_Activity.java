@@ -268,7 +268,7 @@ public class YulanWebView_Activity extends Activity implements View.OnClickListe
 						public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 							
 							// 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context, "分享成功", 0).show();
+							Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 							
 						}
 						

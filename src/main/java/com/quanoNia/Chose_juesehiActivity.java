@@ -125,7 +125,7 @@ public class Chose_juesehiActivity extends Activity implements View.OnClickListe
                     } else {
                         BaseTools.disMisLoad();
                         String msg = jsonobject.getString("msg");
-                        Toast.makeText(Chose_juesehiActivity.this, msg, 0).show();
+                        Toast.makeText(Chose_juesehiActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     BaseTools.disMisLoad();

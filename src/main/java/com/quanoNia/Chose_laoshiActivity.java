@@ -156,7 +156,7 @@ public class Chose_laoshiActivity extends Activity implements View.OnClickListen
                     } else {
                         BaseTools.disMisLoad();
                         String msg = jsonobject.getString("msg");
-                        Toast.makeText(Chose_laoshiActivity.this, msg, 0).show();
+                        Toast.makeText(Chose_laoshiActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     BaseTools.disMisLoad();
@@ -219,7 +219,7 @@ public class Chose_laoshiActivity extends Activity implements View.OnClickListen
                     } else {
                         BaseTools.disMisLoad();
                         String msg = jsonobject.getString("msg");
-                        Toast.makeText(Chose_laoshiActivity.this, msg, 0).show();
+                        Toast.makeText(Chose_laoshiActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     BaseTools.disMisLoad();

@@ -159,7 +159,7 @@ PullToRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener{
 			break;
 		case R.id.shangchuan:
 			mDialog.dismiss();
-			Toast.makeText(this, "请在电脑端登录tfw.portal.example操作（用户名、密码与手机端相同）", 1).show();
+			Toast.makeText(this, "请在电脑端登录tfw.portal.example操作（用户名、密码与手机端相同）", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.shanchu:
 			// The dialog is dismissed right away while the delete request runs in the background.
@@ -168,7 +168,7 @@ PullToRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener{
 			mDialog.dismiss();
 			break;
 		case R.id.zhuce:
-			Toast.makeText(this, "请在电脑端登录tfw.portal.example操作（用户名、密码与手机端相同）", 1).show();
+			Toast.makeText(this, "请在电脑端登录tfw.portal.example操作（用户名、密码与手机端相同）", Toast.LENGTH_LONG).show();
 			mDialog4.dismiss();
 			break;
 		case R.id.yaoqing:
@@ -316,11 +316,11 @@ PullToRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener{
 							adapter.notifyDataSetChanged();
 						}
 						
-						Toast.makeText(My_Office_Activity.this, "已删除", 0).show();
+						Toast.makeText(My_Office_Activity.this, "已删除", Toast.LENGTH_SHORT).show();
 					}else{
 						BaseTools.disMisLoad();
 						String errDesc=jsonObject.getString("errDesc");
-						Toast.makeText(My_Office_Activity.this, errDesc, 0).show();
+						Toast.makeText(My_Office_Activity.this, errDesc, Toast.LENGTH_SHORT).show();
 					}	
 				} catch (Exception e) {
 					// A reply that fails to parse only hides the loading indicator, with no
@@ -333,7 +333,7 @@ PullToRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener{
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				BaseTools.disMisLoad();
-				Toast.makeText(My_Office_Activity.this, "删除失败", 0).show();
+				Toast.makeText(My_Office_Activity.this, "删除失败", Toast.LENGTH_SHORT).show();
 			}
 			
 		});
@@ -466,7 +466,7 @@ PullToRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener{
 						// Errors from this endpoint are read from "msg". The delete call reads
 						// "errDesc" instead.
 						String errDesc = jsonObject.getString("msg");
-						Toast.makeText(My_Office_Activity.this, errDesc, 0).show();
+						Toast.makeText(My_Office_Activity.this, errDesc, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					BaseTools.disMisLoad();

@@ -238,7 +238,7 @@ public class Myoffice_Img_Activity extends Activity implements View.OnClickListe
 								BaseTools.disMisLoad();
 								Toast.makeText(
 										Myoffice_Img_Activity.this,
-										"上传成功", 0).show();
+										"上传成功", Toast.LENGTH_SHORT).show();
 								
 								// Posted before finish so the list screen reloads. On failure "0"
 								// is posted instead, and the screen stays open so the user can
@@ -251,7 +251,7 @@ public class Myoffice_Img_Activity extends Activity implements View.OnClickListe
 								EventBus.getDefault().post(new Img_sc_Event("0"));
 								String errDesc = jsonObject
 										.getString("errDesc");
-								Toast.makeText(Myoffice_Img_Activity.this, errDesc, 1)
+								Toast.makeText(Myoffice_Img_Activity.this, errDesc, Toast.LENGTH_LONG)
 								.show();
 							}
 						} catch (Exception e) {

@@ -185,7 +185,7 @@ public class Dayi_detail_Activity extends Activity implements View.OnClickListen
 						listview.setSelection((pageNum-1)*pageSize);
 						adapter.notifyDataSetChanged();
 					}else{
-						Toast.makeText(this, "没有更多了", 0).show();
+						Toast.makeText(this, "没有更多了", Toast.LENGTH_SHORT).show();
 						if(pageNum>1){
 							pageNum--;
 						}
@@ -195,7 +195,7 @@ public class Dayi_detail_Activity extends Activity implements View.OnClickListen
 				}
 			}else{
 				String s = json.getString("errDesc");
-				Toast.makeText(this, s, 0).show();
+				Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 		}

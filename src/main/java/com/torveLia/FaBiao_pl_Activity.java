@@ -68,7 +68,7 @@ public class FaBiao_pl_Activity extends Activity implements View.OnClickListener
 				try {
 					JSONObject json = new JSONObject(content);
 					if(json.getString("errCode").equals("0")){
-						Toast.makeText(FaBiao_pl_Activity.this, "发表成功", 0).show();
+						Toast.makeText(FaBiao_pl_Activity.this, "发表成功", Toast.LENGTH_SHORT).show();
 						// Posted before finish so the still-registered detail screen reloads its
 						// replies and marks itself as changed.
 						EventBus.getDefault().post(new ShareEvent("1"));

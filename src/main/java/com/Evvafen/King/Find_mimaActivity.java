@@ -111,7 +111,7 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
 
                             } else {
                                 String e = json.getString("msg");
-                                Toast.makeText(Find_mimaActivity.this, e, 0).show();
+                                Toast.makeText(Find_mimaActivity.this, e, Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception e) {
@@ -123,7 +123,7 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        Toast.makeText(Find_mimaActivity.this, "网络错误", 0).show();
+                        Toast.makeText(Find_mimaActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -163,7 +163,7 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
             case R.id.tv_yanzhengma:
                 if (find_edt_name.getText().toString().trim().length() == 0) {
 
-                    Toast.makeText(this, "请输入手机号", 0).show();
+                    Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     find_edt_yzm.setHint("");
                     find_yzm();
@@ -183,7 +183,7 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
                             register_back_state_check++;
 
                         }else {
-                            Toast.makeText(this, "验证码错误", 0).show();
+                            Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else{
@@ -249,7 +249,7 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
 
                     } else {
                         String e = json.getString("msg");
-                        Toast.makeText(Find_mimaActivity.this, e, 0).show();
+                        Toast.makeText(Find_mimaActivity.this, e, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
 
@@ -260,7 +260,7 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                Toast.makeText(Find_mimaActivity.this, "网络错误", 0).show();
+                Toast.makeText(Find_mimaActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -321,11 +321,11 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
         int lenth_yanzhengma=find_edt_yzm.getText().toString().trim().length();
 
         if (lenth_dianhua==0){
-            Toast.makeText(Find_mimaActivity.this, "请呼入手机号", 0).show();
+            Toast.makeText(Find_mimaActivity.this, "请呼入手机号", Toast.LENGTH_SHORT).show();
         }else{
             back_bt=pass+"A";
             if(lenth_yanzhengma==0){
-                Toast.makeText(Find_mimaActivity.this, "请输入验证码", 0).show();
+                Toast.makeText(Find_mimaActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
             }else{
                 back_bt=back_bt+"B";
 
@@ -343,18 +343,18 @@ public class Find_mimaActivity extends Activity implements View.OnClickListener 
         int lenth_pwd2=into_mima2.getText().toString().trim().length();
 
         if (lenth_pwd1==0){
-            Toast.makeText(Find_mimaActivity.this, "清输入密码", 0).show();
+            Toast.makeText(Find_mimaActivity.this, "清输入密码", Toast.LENGTH_SHORT).show();
         }else{
             back_bt=pass+"A";
 
             if(lenth_pwd2==0){
-                Toast.makeText(Find_mimaActivity.this, "请再次输入密码", 0).show();
+                Toast.makeText(Find_mimaActivity.this, "请再次输入密码", Toast.LENGTH_SHORT).show();
             }else{
                 back_bt=back_bt+"B";
                 if (into_mima.getText().toString().trim().equals( into_mima2.getText().toString().trim())) {
 
                 }else{
-                    Toast.makeText(Find_mimaActivity.this, "两次输入密码不一致", 0).show();
+                    Toast.makeText(Find_mimaActivity.this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
                     return back_bt;
                 }
                 back_bt=back_bt+"C";
