@@ -161,9 +161,9 @@ public class LunTan_yg_frgment extends Fragment implements
 		try {
 			// 0 is View.VISIBLE and 8 is View.GONE. The list is shown and the empty notice hidden
 			// before parsing.
-			ptrl.setVisibility(0);
+			ptrl.setVisibility(View.VISIBLE);
 			TextView tView = (TextView) rootView.findViewById(R.id.nodata);
-			tView.setVisibility(8);
+			tView.setVisibility(View.GONE);
 
 			// 处理json解析问题
 			JSONObject jsonObject = new JSONObject(details);
@@ -222,10 +222,10 @@ public class LunTan_yg_frgment extends Fragment implements
 
 					// Empty page with nothing loaded before means there are no posts at all.
 					if (count == 0) {
-						ptrl.setVisibility(8);
+						ptrl.setVisibility(View.GONE);
 						TextView tV = (TextView) rootView
 								.findViewById(R.id.nodata);
-						tV.setVisibility(0);
+						tV.setVisibility(View.VISIBLE);
 					} else {
 						Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
 					}

@@ -184,7 +184,7 @@ public class ZhiBo_XqActivity extends Activity implements View.OnClickListener{
 									tv_tozhibo.setText("进入直播");
 									// 8 is View.GONE: the price row is hidden once the session is
 									// owned.
-									jiage_rel.setVisibility(8);
+									jiage_rel.setVisibility(View.GONE);
 									if(BaseTools.compareTime(list.getBeginDate().replace("T", " ").replaceAll("<(S*?)[^>]*>.*?|<.*? />", ""), list.getEndDate().replace("T", " ").replaceAll("<(S*?)[^>]*>.*?|<.*? />", ""))){
 										buy_rel.setOnClickListener(ZhiBo_XqActivity.this);
 									}else{
@@ -221,7 +221,7 @@ public class ZhiBo_XqActivity extends Activity implements View.OnClickListener{
 										tv_tozhibo.setText("立即购买");
 									}
 									// 0 is View.VISIBLE.
-									jiage_rel.setVisibility(0);
+									jiage_rel.setVisibility(View.VISIBLE);
 									// Unowned sessions are blocked only after they end, so buying
 									// before the start is allowed.
 									SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
