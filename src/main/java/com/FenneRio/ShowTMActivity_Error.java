@@ -224,7 +224,7 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
      */
     public void SetData(String result) {
 		try {
-			SharedPreferences sp3 = this.getSharedPreferences("error_save_jx", 0);
+			SharedPreferences sp3 = this.getSharedPreferences("error_save_jx", Context.MODE_PRIVATE);
 			Editor ed = sp3.edit();
 			ed.putString("result", result);
 			ed.commit();
@@ -1552,7 +1552,7 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
      */
     public void getzhisd_state() {
         // Preference files are opened with mode 0, which is private to the app.
-        SharedPreferences sharedPreferences = getSharedPreferences("zhishidian_state", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("zhishidian_state", Context.MODE_PRIVATE);
         what_type = sharedPreferences.getString("zhishi_state", null);
         
         Log.e("what_type---->", what_type);
@@ -1563,7 +1563,7 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
          * 加载数据
          */
         public void GetSharePrefence() {
-            SharedPreferences getDataS = this.getSharedPreferences("userInfo", 0);
+            SharedPreferences getDataS = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
             // Null if no user id was saved; the value is sent as-is with every request.
             userId = getDataS.getString("UserId", null);

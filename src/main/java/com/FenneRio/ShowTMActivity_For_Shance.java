@@ -2,6 +2,7 @@ package com.FenneRio;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -196,7 +197,7 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
             JSONObject json = new JSONObject(string);
             // The raw response is saved under "result" before the code is checked, so it is stored
             // even when the server reports an error.
-            SharedPreferences.Editor editor = getSharedPreferences("shance_fuce_saveUserQA", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("shance_fuce_saveUserQA", Context.MODE_PRIVATE).edit();
 			editor.putString("result", string);
 			editor.commit();
             // A code of "0" means success. Any other code shows the server's "msg" text.
@@ -1009,7 +1010,7 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
         // The answers are stored as one string with the entries separated by ", ". For example,
         // "1, 2, 1".
         String gdd = saveUserQA.toString().replace("[", "").replace("]", "");
-        SharedPreferences.Editor editor = getSharedPreferences("shance_fuce_saveUserQA", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("shance_fuce_saveUserQA", Context.MODE_PRIVATE).edit();
         editor.putString("infor", gdd);
         editor.commit();
     }

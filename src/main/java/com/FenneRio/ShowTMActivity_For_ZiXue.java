@@ -196,11 +196,11 @@ public class ShowTMActivity_For_ZiXue extends Activity implements OnClickListene
 	public void getzhisd_state(){
 		// what_type may be null when nothing was saved, and it is sent as the subjects parameter
 		// unchanged.
-		SharedPreferences userSetting = getSharedPreferences("zhishidian_state", 0);
+		SharedPreferences userSetting = getSharedPreferences("zhishidian_state", Context.MODE_PRIVATE);
 		what_type = userSetting.getString("zhishi_state", null);
 	}
 	public void GetSharePrefence() {
-		SharedPreferences userSetting = getSharedPreferences("userInfo", 0);
+		SharedPreferences userSetting = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userId = userSetting.getString("UserId", null);
 	}
 	/**

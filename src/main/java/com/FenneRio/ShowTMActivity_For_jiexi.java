@@ -124,7 +124,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements OnClickListene
 
     public void getzhisd_state() {
         SharedPreferences preferences = getSharedPreferences("zhishidian_state",
-                0);
+                Context.MODE_PRIVATE);
         what_type = preferences.getString("zhishi_state", null);
     }
 

@@ -1,6 +1,7 @@
 package com.SyriFen;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class Find_Fragment_Worl_zs extends Fragment implements View.OnClickListe
 
 	public void upload_App(){
 		String upload_version="upload_version";
-		SharedPreferences ShareInfo = getActivity().getSharedPreferences(upload_version, 0);
+		SharedPreferences ShareInfo = getActivity().getSharedPreferences(upload_version, Context.MODE_PRIVATE);
 		updata_url = ShareInfo.getString("updata_url", null);
 		// Log.e throws on a null message, so a missing "updata_url" preference fails here before
 		// the check below.
@@ -72,7 +73,7 @@ public class Find_Fragment_Worl_zs extends Fragment implements View.OnClickListe
 			updateManger.checkUpdateInfo();
 			// The check runs before the marker is written, so the prompt appears once per stored
 			// URL; commit writes synchronously.
-			SharedPreferences preferences=getActivity().getSharedPreferences(upload_version, 0);
+			SharedPreferences preferences=getActivity().getSharedPreferences(upload_version, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor_confirm = preferences.edit();
 			editor_confirm.putString("updata_url","1");
 			editor_confirm.commit();

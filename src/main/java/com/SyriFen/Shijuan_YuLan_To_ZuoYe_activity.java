@@ -1,6 +1,7 @@
 package com.SyriFen;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -146,7 +147,7 @@ public class Shijuan_YuLan_To_ZuoYe_activity extends Activity implements
 		// The extra "type" must be a numeric string, or this throws. A value of 2 selects the
 		// knowledge-point query, and anything else selects the chapter query.
 		type = Integer.parseInt(types);
-		SharedPreferences sp = getSharedPreferences("tixing_sp", 0);
+		SharedPreferences sp = getSharedPreferences("tixing_sp", Context.MODE_PRIVATE);
 		q_level = sp.getString("nandu", null);
 		type_id = sp.getString("tixing_subject", null);
 		// Missing filters are sent as empty strings rather than left out.
@@ -167,7 +168,7 @@ public class Shijuan_YuLan_To_ZuoYe_activity extends Activity implements
 		if (type == 2) {
 			params.put("servletName", "The_Knowledge");
 		} else {
-			SharedPreferences sp = getSharedPreferences("jiaocai_switch", 0);
+			SharedPreferences sp = getSharedPreferences("jiaocai_switch", Context.MODE_PRIVATE);
 			String Version_ID = sp.getString("Version_ID", null);
 			String keben_id = sp.getString("keben_id", null);
 			if (keben_id == null) {

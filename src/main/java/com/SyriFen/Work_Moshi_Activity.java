@@ -1,6 +1,7 @@
 package com.SyriFen;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class Work_Moshi_Activity extends FragmentActivity implements View.OnClic
 		Panduan_user();
 
 		// Records that the app is in "work" mode. Mode 0 means a private preferences file.
-		SharedPreferences Moshi = getSharedPreferences("choose_moshi", 0);
+		SharedPreferences Moshi = getSharedPreferences("choose_moshi", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = Moshi.edit();
 		editor.putString("moshi", "work");
 		editor.commit();
@@ -416,7 +417,7 @@ public class Work_Moshi_Activity extends FragmentActivity implements View.OnClic
 										.getJSONObject("ExtendData");
 
 								SharedPreferences mShareprefence = getSharedPreferences(
-										"sid_wxuserid_perfence", 0);
+										"sid_wxuserid_perfence", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = mShareprefence.edit();
 								editor.putString("sid",
 										extendData.getString("schoolid"));

@@ -1,6 +1,7 @@
 package com.SyriFen;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -383,7 +384,7 @@ public class ZhiBo_XqActivity extends Activity implements View.OnClickListener{
 					startActivity(intent1);
 				}
 			} else {
-				SharedPreferences sp=getSharedPreferences("SETTING_PREFERENCES_NAME", 0); 
+				SharedPreferences sp=getSharedPreferences("SETTING_PREFERENCES_NAME", Context.MODE_PRIVATE); 
 				// Owned session: opens the live room using the courseKey and tokenXY from the
 				// detail response.
 				BaseTools.Start_Look_Zhibo(ZhiBo_XqActivity.this,sp,courseKey,tokenXY);

@@ -1,5 +1,6 @@
 package com.SyriFen;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -115,7 +116,7 @@ public class mine_tiku_fragment extends BaseFragment implements
         ktypeid = getActivity().getIntent().getExtras().getString("ktypeid");
         type = Integer.parseInt(getActivity().getIntent().getExtras()
                 .getString("type"));
-        SharedPreferences preferences = getActivity().getSharedPreferences("tixing_sp", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("tixing_sp", Context.MODE_PRIVATE);
         q_level = preferences.getString("nandu", null);
         type_id = preferences.getString("tixing_subject", null);
         // A missing difficulty or the "全部" choice both turn into an empty filter, which the
@@ -142,7 +143,7 @@ public class mine_tiku_fragment extends BaseFragment implements
         if (type == 2) {
             params.put("servletName", "The_Knowledge");
         } else {
-            SharedPreferences preferences = getActivity().getSharedPreferences("jiaocai_switch", 0);
+            SharedPreferences preferences = getActivity().getSharedPreferences("jiaocai_switch", Context.MODE_PRIVATE);
             String version_id = preferences.getString("Version_ID", null);
             String keben_id = preferences.getString("keben_id", null);
             if (keben_id == null) {

@@ -1,5 +1,6 @@
 package com.SyriFen;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,7 +64,7 @@ public class scang_tiku_fragment_Zuoye extends BaseFragment implements PullToRef
 		Old_Exam_lv=((ListView) rootView.findViewById(R.id.Old_Exam_lv));
 		ktypeid=getActivity().getIntent().getExtras().getString("ktypeid");
 		type=Integer.parseInt(getActivity().getIntent().getExtras().getString("type"));
-		SharedPreferences tixing_sp = getActivity().getSharedPreferences("tixing_sp", 0);
+		SharedPreferences tixing_sp = getActivity().getSharedPreferences("tixing_sp", Context.MODE_PRIVATE);
 		q_level=tixing_sp.getString("nandu",null);
 		type_id=tixing_sp.getString("tixing_subject",null);
 		// The filter value "全部" is sent as an empty q_level, the same as no stored value.
@@ -88,7 +89,7 @@ public class scang_tiku_fragment_Zuoye extends BaseFragment implements PullToRef
 			params.put("servletName", "Zs_Collection");
 		}else{
 			//显示某节本子
-			SharedPreferences jiaocai_switch = getActivity().getSharedPreferences("jiaocai_switch", 0);
+			SharedPreferences jiaocai_switch = getActivity().getSharedPreferences("jiaocai_switch", Context.MODE_PRIVATE);
 			String id=jiaocai_switch.getString("Version_ID", null);
 			String keben_id=jiaocai_switch.getString("keben_id", null);
 			keben_id= keben_id==null?"":keben_id;

@@ -756,7 +756,7 @@ public class Bian_Ji_Shi_ti_Activity extends Activity implements View.OnClickLis
      * exception is swallowed and no dialog is shown.
      */
     public void zhishidian_dialog() {
-        SharedPreferences sharedPreferences = getSharedPreferences("List_zsd", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("List_zsd", Context.MODE_PRIVATE);
         String log = sharedPreferences.getString("List_zsd", null);
 
         try {

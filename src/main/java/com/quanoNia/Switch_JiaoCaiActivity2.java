@@ -1,6 +1,7 @@
 package com.quanoNia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +83,7 @@ public class Switch_JiaoCaiActivity2 extends Activity implements
 			qubu_rel = (RelativeLayout) findViewById(R.id.qubu_rel);
 			qubu_rel.setOnClickListener(this);
 			// 设置全部切换
-			SharedPreferences sp = getSharedPreferences("jiaocai_switch2", 0);
+			SharedPreferences sp = getSharedPreferences("jiaocai_switch2", Context.MODE_PRIVATE);
 			switch_click = sp.getString("keben_id", null);
 			// An empty or missing saved keben_id means "all" was the last saved choice, so the
 			// screen opens with "all" already on.
@@ -299,7 +300,7 @@ public class Switch_JiaoCaiActivity2 extends Activity implements
 			// flag2 == 1 ("all") stores empty ids and the name "全部". The event text is "全部" rather
 			// than a version name.
 			if (flag2 == 1) {
-				SharedPreferences sp = getSharedPreferences("jiaocai_switch2", 0);
+				SharedPreferences sp = getSharedPreferences("jiaocai_switch2", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 
 				editor.putString("Version_ID", "");
@@ -313,7 +314,7 @@ public class Switch_JiaoCaiActivity2 extends Activity implements
 			} else if (group_int == 1000 && child_int == 1000) {
 				Toast.makeText(this, "请选择教材版本", Toast.LENGTH_SHORT).show();
 			} else {
-				SharedPreferences sp = getSharedPreferences("jiaocai_switch2", 0);
+				SharedPreferences sp = getSharedPreferences("jiaocai_switch2", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				// group_int and child_int are positions in the lists loaded above. They stay valid
 				// only while those lists are not rebuilt.

@@ -2,6 +2,7 @@ package com.solralio;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -259,7 +260,7 @@ public class ALiYun_BoFang_Activity2 extends Activity implements View.OnClickLis
 
         // The "MyCache"/"cache_list" pair must match the keys AlIyunHuanCun reads. Mode 0 opens
         // the file as private to the app.
-        SharedPreferences shared = getSharedPreferences("MyCache", 0);
+        SharedPreferences shared = getSharedPreferences("MyCache", Context.MODE_PRIVATE);
         // When nothing has been saved yet this is the empty default, so the first save stores a
         // single entry followed by a trailing "#".
         String oldCache = shared.getString("cache_list", "");

@@ -1,6 +1,7 @@
 package com.solralio;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,7 +51,7 @@ public class AlIyunHuanCun extends Activity implements View.OnClickListener {
 
 
 
-        SharedPreferences shared = getSharedPreferences("MyCache", 0);
+        SharedPreferences shared = getSharedPreferences("MyCache", Context.MODE_PRIVATE);
         String str = shared.getString("cache_list", "");
         // Splitting "a#b#" yields ["a","b"] because String.split drops trailing empty strings. An
         // empty preference yields [""], which fails to parse and is skipped by the catch.

@@ -1,6 +1,7 @@
 package com.torveLia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class Exam_recode_Activity extends Activity implements View.OnClickListen
 				try {
 					// The raw response is saved to preferences before parsing, so it is stored
 					// even when the code is not "0".
-					SharedPreferences preferences = getSharedPreferences("error_save_jx", 0);
+					SharedPreferences preferences = getSharedPreferences("error_save_jx", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("result",content);
 					editor.commit();
@@ -138,9 +139,9 @@ public class Exam_recode_Activity extends Activity implements View.OnClickListen
 		});
 	}
 	public void GetSharePrefence(){
-		SharedPreferences sharedPreferences = getSharedPreferences("userInfo", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		this.userId = sharedPreferences.getString("UserId", null);
-		SharedPreferences preferences = getSharedPreferences("zhishidian_state", 0);
+		SharedPreferences preferences = getSharedPreferences("zhishidian_state", Context.MODE_PRIVATE);
 		// Either value may be null if it was never saved; it is then sent as is in getList.
 		what_type = preferences.getString("zhishi_state", null);
 	}
