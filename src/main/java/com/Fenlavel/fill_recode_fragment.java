@@ -73,16 +73,16 @@ public class fill_recode_fragment extends Fragment implements PullToRefreshLayou
 				});
 	}
 	public void getDate(String jsonString) {
-		zhifu_domain domin=new Gson().fromJson(jsonString,zhifu_domain.class);
+		zhifu_domain domain=new Gson().fromJson(jsonString,zhifu_domain.class);
 		// totalpage arrives as a string; a non-numeric value throws NumberFormatException inside
 		// the response callback.
-		totalpage = Integer.parseInt(domin.getTotalpage());
-		List<zhifu_domain.DataBean> liat_data =domin.getData();
+		totalpage = Integer.parseInt(domain.getTotalpage());
+		List<zhifu_domain.DataBean> page_data =domain.getData();
 		// Each response appends the page just loaded to the records already shown, so the list
 		// accumulates across pages. An empty page hides the list and shows the
 		// no-data view.
-		if (liat_data.size()!=0) {
-			all_data.addAll(liat_data);
+		if (page_data.size()!=0) {
+			all_data.addAll(page_data);
 			adapter=new Spend_recodeAdapter(getActivity(), all_data,2);
 			listview.setAdapter(adapter);
 			adapter.notifyDataSetChanged();			

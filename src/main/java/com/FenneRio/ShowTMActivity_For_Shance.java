@@ -164,12 +164,12 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
 
     }
 
-    public void showtm(String bundle, String Test_Count) {
+    public void showtm(String ktypeid, String Test_Count) {
         BaseTools.showLoad(ShowTMActivity_For_Shance.this, "正在加载...");
         AsyncHttpClient client2 = new AsyncHttpClient();
         RequestParams params2 = new RequestParams();
         params2.put("servletName", "Test_title");
-        params2.put("ktypeid", bundle);
+        params2.put("ktypeid", ktypeid);
         params2.put("number", Test_Count);
         params2.put("subjects", what_type);
         params2.put("userid", userId);

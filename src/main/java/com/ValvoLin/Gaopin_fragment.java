@@ -168,15 +168,15 @@ public class Gaopin_fragment extends Fragment implements OnRefreshListener {
 				if (array.length() != 0) {
 					for (int i = 0; i < array.length(); i++) {
 
-						JSONObject intent = array.getJSONObject(i);
+						JSONObject item = array.getJSONObject(i);
 						gaopin_domain gpd = new gaopin_domain();
 
-						gpd.setType_id(intent.getString("type_id"));
-						gpd.setType_pid(intent.getString("type_pid"));
-						gpd.setType_name(intent.getString("type_name"));
-						gpd.setSchool_id(intent.getString("school_id"));
-						gpd.setIntroduce(intent.getString("introduce"));
-						gpd.setThrough(intent.getString("through"));
+						gpd.setType_id(item.getString("type_id"));
+						gpd.setType_pid(item.getString("type_pid"));
+						gpd.setType_name(item.getString("type_name"));
+						gpd.setSchool_id(item.getString("school_id"));
+						gpd.setIntroduce(item.getString("introduce"));
+						gpd.setThrough(item.getString("through"));
 						
 						// Rows are appended to the page list; refresh and event "1" clear list
 						// first so pages do not repeat.
