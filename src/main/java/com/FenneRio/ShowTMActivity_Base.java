@@ -1072,15 +1072,7 @@ System.out.println(titles);
 	}
 
 	private String getTiankongAnswer(int count) {
-		View page = findViewById(mViewPager.getCurrentItem());
-		int[] ids = { R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4 };
-		String answer = "";
-		for (int i = 0; i < count; i++) {
-			if (i > 0)
-				answer += "^";
-			answer += ((EditText) page.findViewById(ids[i])).getText().toString();
-		}
-		return answer;
+		return BaseTools.joinBlanks(findViewById(mViewPager.getCurrentItem()), count);
 	}
 
 	@Override

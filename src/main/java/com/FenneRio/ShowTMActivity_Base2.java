@@ -724,13 +724,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 	 * result as that question's answer.
 	 */
 	private void saveFillAnswer(int position, int count) {
-		View page = views.get(position);
-		int[] ids = { R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4 };
-		String joined = ((EditText) page.findViewById(ids[0])).getText().toString();
-		for (int i = 1; i < count; i++) {
-			joined = joined + "^" + ((EditText) page.findViewById(ids[i])).getText().toString();
-		}
-		saveUserQA.set(position, joined);
+		saveUserQA.set(position, BaseTools.joinBlanks(views.get(position), count));
 	}
 
 	/**

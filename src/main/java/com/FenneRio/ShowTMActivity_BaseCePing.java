@@ -1868,13 +1868,7 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
     // 保存填空答案
     private void saveFillAnswer(int count) {
-        View page = findViewById(mViewPager.getCurrentItem());
-        int[] ids = {R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4};
-        String answer = ((EditText) page.findViewById(ids[0])).getText().toString();
-        for (int i = 1; i < count; i++) {
-            answer = answer + "^" + ((EditText) page.findViewById(ids[i])).getText().toString();
-        }
-        saveUserQA.set(mViewPager.getCurrentItem(), answer);
+        saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.joinBlanks(findViewById(mViewPager.getCurrentItem()), count));
     }
 
     /**

@@ -979,11 +979,7 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
 
             @Override
             public void afterTextChanged(Editable s) {
-                String joined = "";
-                for (int i = 0; i < blanks; i++) {
-                    joined = joined + (i > 0 ? "^" : "") + ((EditText) page.findViewById(ids[i])).getText().toString();
-                }
-                saveUserQA.set(mViewPager.getCurrentItem(), joined);
+                saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.joinBlanks(page, blanks));
             }
         };
         for (int i = 0; i < blanks; i++) {

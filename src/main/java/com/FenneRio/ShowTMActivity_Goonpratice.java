@@ -1748,13 +1748,7 @@ OnPageChangeListener{
 
 
 	private String getTiankongAnswer(int count){
-		View page = findViewById(mViewPager.getCurrentItem());
-		int[] ids = {R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4};
-		String answer = ((EditText) page.findViewById(ids[0])).getText().toString();
-		for (int i = 1; i < count; i++) {
-			answer = answer + "^" + ((EditText) page.findViewById(ids[i])).getText().toString();
-		}
-		return answer;
+		return BaseTools.joinBlanks(findViewById(mViewPager.getCurrentItem()), count);
 	}
 
 	/**

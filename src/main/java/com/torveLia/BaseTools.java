@@ -396,6 +396,19 @@ public class BaseTools {
 		dialog.show();
 	}
 
+	/**
+	 * The answer of a fill-in question: the texts of the page's first count blanks joined with
+	 * "^", in the same form as the standard answer.
+	 */
+	public static String joinBlanks(View page, int count) {
+		int[] ids = { R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4 };
+		String answer = ((EditText) page.findViewById(ids[0])).getText().toString();
+		for (int i = 1; i < count; i++) {
+			answer = answer + "^" + ((EditText) page.findViewById(ids[i])).getText().toString();
+		}
+		return answer;
+	}
+
 	public static void disMisLoad() {
 		if (dialog != null) {
 			dialog.dismiss();
