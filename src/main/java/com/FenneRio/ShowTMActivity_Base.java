@@ -100,7 +100,6 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 	private RelativeLayout tiankong1, tiankong2, tiankong3, tiankong4;
 	private String[] timu;//保存题目类型;
 	private List<String> saveUserQA = null; // 存储用户 回答每道题的答案 多选题的答案用英文的逗号隔开
-	private String zhongzhuan2 = null, zhongzhuan3 = null, zhongzhuan4 = null;// 填空题临时变量
 	private int typeId;
 	private long startime, endtime;// 开始时间结束时间
 	private int examTime;// 考试时长
@@ -791,7 +790,6 @@ System.out.println(titles);
 									getTiankongAnswer(2));
 						}
 					});
-					zhongzhuan2 = null;
 					break;
 				case 4:
 					tiankong1 = (RelativeLayout) currentPageView
@@ -878,8 +876,6 @@ System.out.println(titles);
 
 						}
 					});
-					zhongzhuan2 = null;
-					zhongzhuan3 = null;
 					break;
 				case 5:
 
@@ -992,9 +988,6 @@ System.out.println(titles);
 									getTiankongAnswer(4));
 						}
 					});
-					zhongzhuan2 = null;
-					zhongzhuan3 = null;
-					zhongzhuan4 = null;
 					break;
 				}
 			} else {// 简答 无限制 输入项

@@ -1015,9 +1015,6 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 								saveFillAnswer(position, 2);
 							}
 						});
-						// Cleared after wiring so that values from an earlier page do not carry
-						// into this page's join.
-						zhongzhuan2 = null;
 						break;
 					case 4:
 						tiankong1 = (RelativeLayout) v
@@ -1080,8 +1077,6 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 								saveFillAnswer(position, 3);
 							}
 						});
-						zhongzhuan2 = null;
-						zhongzhuan3 = null;
 						break;
 					case 5:
 						tiankong1 = (RelativeLayout) v
@@ -1164,9 +1159,6 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 								saveFillAnswer(position, 4);
 							}
 						});
-						zhongzhuan2 = null;
-						zhongzhuan3 = null;
-						zhongzhuan4 = null;
 						break;
 					default:
 						break;
@@ -1563,7 +1555,6 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 								saveFillAnswer(position, 2);
 							}
 						});
-						zhongzhuan2 = null;
 						break;
 					case 4:
 						tiankong1 = (RelativeLayout) v
@@ -1626,8 +1617,6 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 								saveFillAnswer(position, 3);
 							}
 						});
-						zhongzhuan2 = null;
-						zhongzhuan3 = null;
 						break;
 					case 5:
 						tiankong1 = (RelativeLayout) v
@@ -1710,9 +1699,6 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 								saveFillAnswer(position, 4);
 							}
 						});
-						zhongzhuan2 = null;
-						zhongzhuan3 = null;
-						zhongzhuan4 = null;
 						break;
 					default:
 						break;
@@ -2322,11 +2308,7 @@ public class ShowTMActivity_Base2 extends Activity implements OnClickListener, O
 		carWindow.getWindow().setAttributes(p); // 设置生效
 	}
 
-	/**
-	 * zhongzhuan2..4 are reset when a fill-in page is wired; its answer is joined from the
-	 * blanks by saveFillAnswer.
-	 */
-	private String zhongzhuan2, zhongzhuan3, zhongzhuan4, examResult = "";
+	private String examResult = "";
 	int sure = 0, error = 0, onsure = 0, totle = 0;
 
 	/**

@@ -100,7 +100,6 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
     private PagerAdapter mPagerAdapter;
     private String ttt = "图1", sss = "图2", bundle_typeid;
     private List<String> saveUserQA = null;
-    private String zhongzhuan2 = null, zhongzhuan3 = null, zhongzhuan4 = null;
     private String examResult = "";
     private Chronometer timer;
     int[] mark;
@@ -797,9 +796,6 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
                                     saveFillAnswer(4);
                                 }
                             });
-                            zhongzhuan2 = null;
-                            zhongzhuan3 = null;
-                            zhongzhuan4 = null;
                             break;
                         case 4:
                             tiankong1 = (RelativeLayout) view.findViewById(R.id.tiankong1);
@@ -863,8 +859,6 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 }
                             });
-                            zhongzhuan2 = null;
-                            zhongzhuan3 = null;
                             break;
                         case 3:
                             tiankong1 = (RelativeLayout) view.findViewById(R.id.tiankong1);
@@ -906,7 +900,6 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
                                     saveFillAnswer(2);
                                 }
                             });
-                            zhongzhuan2 = null;
                             break;
                         case 2:
                             tiankong1 = (RelativeLayout) view.findViewById(R.id.tiankong1);
@@ -1529,9 +1522,6 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
                                     saveFillAnswer(4);
                                 }
                             });
-                            zhongzhuan2 = null;
-                            zhongzhuan3 = null;
-                            zhongzhuan4 = null;
                             break;
                         case 4:
                             tiankong1 = (RelativeLayout) currentPageView.findViewById(R.id.tiankong1);
@@ -1595,8 +1585,6 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
 
                                 }
                             });
-                            zhongzhuan2 = null;
-                            zhongzhuan3 = null;
                             break;
                         case 3:
                             tiankong1 = (RelativeLayout) currentPageView.findViewById(R.id.tiankong1);
@@ -1638,7 +1626,6 @@ public class ShowTMActivity_BaseCePing extends Activity implements  android.view
                                     saveFillAnswer(2);
                                 }
                             });
-                            zhongzhuan2 = null;
                             break;
                         case 2:
                             tiankong1 = (RelativeLayout) currentPageView.findViewById(R.id.tiankong1);

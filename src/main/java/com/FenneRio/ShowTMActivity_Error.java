@@ -117,9 +117,6 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
 
 	private EditText edittext1, edittext2, edittext3, edittext4, edittext5;
 	private RelativeLayout tiankong1, tiankong2, tiankong3, tiankong4;
-	private String zhongzhuan2 = null;
-	private String zhongzhuan3 = null;
-	private String zhongzhuan4 = null;
 	private String examResult = "";
 	int sure = 0;
 	int error = 0;
@@ -766,45 +763,7 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
                          tiankong1.setVisibility(View.VISIBLE);
                          tiankong2.setVisibility(View.VISIBLE);
                          edittext1 = (EditText) currentPageView.findViewById(R.id.edittext1);
-                         edittext1.addTextChangedListener(new TextWatcher() {
- 											@Override
- 											public void onTextChanged(CharSequence s, int start, int before, int count) {
- 											}
-
- 											@Override
- 											public void beforeTextChanged(CharSequence s, int start, int count,
- 													int after) {
- 											}
-
- 											@Override
- 											public void afterTextChanged(Editable s) {
- 												// With several blanks, each field carries the text
- 												// joined so far in a shared field; watchBlanks then
- 												// rewrites the answer slot from this page's fields
- 												// after any edit. Example with two
- 												// blanks: "x" then "y" gives "x^y".
- 												zhongzhuan2 = s.toString();
- 											}
- 										});
                          edittext2 = (EditText) currentPageView.findViewById(R.id.edittext2);
-                         edittext2.addTextChangedListener(new TextWatcher() {
-											@Override
-											public void onTextChanged(CharSequence s, int start, int before, int count) {
-											}
-
-											@Override
-											public void beforeTextChanged(CharSequence s, int start, int count,
-													int after) {
-											}
-
-											@Override
-											public void afterTextChanged(Editable s) {
-												saveUserQA.set(mViewPager.getCurrentItem(),zhongzhuan2+"^"+s.toString());
-											}
-										});
-                         // The join fields are shared by all pages. Clearing them here means the
-                         // next page's blanks do not start from this page's text.
-                         zhongzhuan2 = null;
                          break;
                      case 4:
                          tiankong1 = (RelativeLayout) currentPageView.findViewById(R.id.tiankong1);
@@ -814,58 +773,8 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
                          tiankong2.setVisibility(View.VISIBLE);
                          tiankong3.setVisibility(View.VISIBLE);
                          edittext1 = (EditText) currentPageView.findViewById(R.id.edittext1);
-                         edittext1.addTextChangedListener(new TextWatcher() {
-												@Override
-												public void onTextChanged(CharSequence s, int start, int before,
-														int count) {
-												}
-
-												@Override
-												public void beforeTextChanged(CharSequence s, int start, int count,
-														int after) {
-												}
-
-												@Override
-												public void afterTextChanged(Editable s) {
-													zhongzhuan2 = s.toString();
-												}
-											});
                          edittext2 = (EditText) currentPageView.findViewById(R.id.edittext2);
-                         edittext2.addTextChangedListener(new TextWatcher() {
-												@Override
-												public void onTextChanged(CharSequence s, int start, int before,
-														int count) {
-												}
-
-												@Override
-												public void beforeTextChanged(CharSequence s, int start, int count,
-														int after) {
-												}
-
-												@Override
-												public void afterTextChanged(Editable s) {
-													zhongzhuan3 = zhongzhuan2+"^"+s.toString();
-												}
-											});
                          edittext3 = (EditText) currentPageView.findViewById(R.id.edittext3);
-                         edittext3.addTextChangedListener(new TextWatcher() {
-												@Override
-												public void onTextChanged(CharSequence s, int start, int before,
-														int count) {
-												}
-
-												@Override
-												public void beforeTextChanged(CharSequence s, int start, int count,
-														int after) {
-												}
-
-												@Override
-												public void afterTextChanged(Editable s) {
-													saveUserQA.set(mViewPager.getCurrentItem(),zhongzhuan3+"^"+s.toString());
-												}
-											});
-                         zhongzhuan2 = null;
-                         zhongzhuan3 = null;
                          break;
                      case 5:
                          tiankong1 = (RelativeLayout) currentPageView.findViewById(R.id.tiankong1);
@@ -877,79 +786,12 @@ public class ShowTMActivity_Error extends Activity implements OnClickListener, O
                          tiankong3.setVisibility(View.VISIBLE);
                          tiankong4.setVisibility(View.VISIBLE);
                          edittext1 = (EditText) currentPageView.findViewById(R.id.edittext1);
-                         edittext1.addTextChangedListener(new TextWatcher() {
-												@Override
-												public void onTextChanged(CharSequence s, int start, int before,
-														int count) {
-												}
-
-												@Override
-												public void beforeTextChanged(CharSequence s, int start, int count,
-														int after) {
-												}
-
-												@Override
-												public void afterTextChanged(Editable s) {
-													zhongzhuan2 = s.toString();
-												}
-											});
                          edittext2 = (EditText) currentPageView.findViewById(R.id.edittext2);
-                         edittext2.addTextChangedListener(new TextWatcher() {
-												@Override
-												public void onTextChanged(CharSequence s, int start, int before,
-														int count) {
-												}
-
-												@Override
-												public void beforeTextChanged(CharSequence s, int start, int count,
-														int after) {
-												}
-
-												@Override
-												public void afterTextChanged(Editable s) {
-													zhongzhuan3 = zhongzhuan2+"^"+s.toString();
-												}
-											});
                          edittext3 = (EditText) currentPageView.findViewById(R.id.edittext3);
-                         edittext3.addTextChangedListener(new TextWatcher() {
-												@Override
-												public void onTextChanged(CharSequence s, int start, int before,
-														int count) {
-												}
-
-												@Override
-												public void beforeTextChanged(CharSequence s, int start, int count,
-														int after) {
-												}
-
-												@Override
-												public void afterTextChanged(Editable s) {
-													zhongzhuan4 = zhongzhuan3+"^"+s.toString();
-												}
-											});
                          edittext4 = (EditText) currentPageView.findViewById(R.id.edittext4);
-                         edittext4.addTextChangedListener(new TextWatcher() {
-												@Override
-												public void onTextChanged(CharSequence s, int start, int before,
-														int count) {
-												}
-
-												@Override
-												public void beforeTextChanged(CharSequence s, int start, int count,
-														int after) {
-												}
-
-												@Override
-												public void afterTextChanged(Editable s) {
-													saveUserQA.set(mViewPager.getCurrentItem(),zhongzhuan4+"^"+s.toString());
-												}
-											});
-                         zhongzhuan2 = null;
-                         zhongzhuan3 = null;
-                         zhongzhuan4 = null;
                          break;
                  }
-                 // Each visible blank also rewrites the whole answer from this page's own fields.
+                 // Each visible blank rewrites the whole answer from this page's own fields.
                  if (wwww >= 3 && wwww <= 5) {
                      watchBlanks(currentPageView, wwww - 1);
                  }

@@ -82,9 +82,6 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
     /** 所有用户答案集合 */
     private List<String> saveUserQA = null;
     private List<String> saveTixing = null;
-    private String zhongzhuan2 = null;
-    private String zhongzhuan3 = null;
-    private String zhongzhuan4 = null;
     private RelativeLayout tiankong1, tiankong2, tiankong3, tiankong4;
     private long startime, endtime, usertime;
     private String user_answer;
@@ -643,7 +640,6 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
                                 saveFillAnswer(2);
                             }
                         });
-                        zhongzhuan2 = null;
                         break;
                     case 4:
                         tiankong1 = (RelativeLayout) currentView.findViewById(R.id.tiankong1);
@@ -706,8 +702,6 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
                                 saveFillAnswer(3);
                             }
                         });
-                        zhongzhuan2 = null;
-                        zhongzhuan3 = null;
                         break;
                     case 5:
 
@@ -790,9 +784,6 @@ public class ShowTMActivity_For_Shance extends Activity implements View.OnClickL
                                 saveFillAnswer(4);
                             }
                         });
-                        zhongzhuan2 = null;
-                        zhongzhuan3 = null;
-                        zhongzhuan4 = null;
                         break;
                 }
 

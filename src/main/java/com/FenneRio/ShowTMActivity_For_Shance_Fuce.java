@@ -148,9 +148,6 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 	private String urlfir;
 	private String urlsec;
 	private String userName;
-	private String zhongzhuan2 = null;
-	private String zhongzhuan3 = null;
-	private String zhongzhuan4=null;
 	private String examResult = "";
 	private String stuCnname;
 	private String netscore;
@@ -656,9 +653,6 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 										saveFillAnswer(2);
 									}
 								});
-								// This reset runs right after the listeners are attached, while
-								// the page is being built, not when the user types.
-								zhongzhuan2=null;
 								break;
 							case 4:
 								tiankong1 = (RelativeLayout) currentExamView.findViewById(R.id.tiankong1);
@@ -727,8 +721,6 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 										saveFillAnswer(3);
 									}
 								});
-								zhongzhuan2=null;
-								zhongzhuan3=null;
 								break;
 							case 5:
 								tiankong1 = (RelativeLayout) currentExamView.findViewById(R.id.tiankong1);
@@ -819,9 +811,6 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements OnClickL
 										saveFillAnswer(4);
 									}
 								});
-								zhongzhuan2=null;
-								zhongzhuan3=null;
-								zhongzhuan4=null;
 								break;
 							default:
 								break;

@@ -118,9 +118,6 @@ OnPageChangeListener{
 	private String[] timu;					//试题名
 	private List<String> saveUserQA = null;			//保存用户填写的答案
 	private List<String> saveTixing = null;			//保存题型
-	private String zhongzhuan2=null;
-	private String zhongzhuan3=null;
-	private String zhongzhuan4=null;
 	int[] mark;									//标记是否标黄，如果为0表示未标记
 	private Boolean[] positionValue; 					//判断页面加载情况
 	private String userId;
@@ -903,9 +900,6 @@ OnPageChangeListener{
 
 							}
 						});
-						// Reset after the watchers are attached, so that values from a previously
-						// built page are not carried into this one.
-						zhongzhuan2=null;
 						break;
 
 					case 4:
@@ -977,8 +971,6 @@ OnPageChangeListener{
 							}
 						});
 
-						zhongzhuan2=null;
-						zhongzhuan3=null;
 						break;
 
 					case 5:
@@ -1072,9 +1064,6 @@ OnPageChangeListener{
 							}
 						});
 
-						zhongzhuan2=null;
-						zhongzhuan3=null;
-						zhongzhuan4=null;
 						break;
 
 						default:
@@ -1528,7 +1517,6 @@ OnPageChangeListener{
 
 							}
 						});
-						zhongzhuan2=null;
 						break;
 
 					case 4:
@@ -1600,8 +1588,6 @@ OnPageChangeListener{
 							}
 						});
 
-						zhongzhuan2=null;
-						zhongzhuan3=null;
 						break;
 
 					case 5:
@@ -1695,9 +1681,6 @@ OnPageChangeListener{
 							}
 						});
 
-						zhongzhuan2=null;
-						zhongzhuan3=null;
-						zhongzhuan4=null;
 						break;
 
 						default:

@@ -150,9 +150,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 	private String sss = "图2";
 	private List<String> saveUserQA = null;
 	private List<String> saveTixing = null;
-	private String zhongzhuan2 = null;
-	private String zhongzhuan3 = null;
-	private String zhongzhuan4 = null;
 	private String PlanTime;
 	private String examResult = ""; // 传递的考试结果值
 	private String PlanId;
@@ -854,7 +851,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 							saveFillAnswer(2);
 						}
 					});
-					zhongzhuan2 = null;
 					break;
 				case 4:
 
@@ -932,8 +928,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 							saveFillAnswer(3);
 						}
 					});
-					zhongzhuan2 = null;
-					zhongzhuan3 = null;
 					break;
 				case 5:
 					tiankong1 = (RelativeLayout) contextView
@@ -1035,9 +1029,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 							saveFillAnswer(4);
 						}
 					});
-					zhongzhuan2 = null;
-					zhongzhuan3 = null;
-					zhongzhuan4 = null;
 
 					break;
 				}
@@ -1465,9 +1456,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							// Earlier blanks also stage text in zhongzhuan fields. Every blank of
-							// this page writes the joined answer to saveUserQA.
-							zhongzhuan2 = s.toString();
+							// Every blank of this page writes the joined answer to saveUserQA.
 							saveFillAnswer(2);
 
 						}
@@ -1495,9 +1484,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 							saveFillAnswer(2);
 						}
 					});
-					// Clears the staging text left by the previous question. The watchers fill it
-					// again on the next edit.
-					zhongzhuan2 = null;
 					break;
 				case 4:
 
@@ -1575,8 +1561,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 							saveFillAnswer(3);
 						}
 					});
-					zhongzhuan2 = null;
-					zhongzhuan3 = null;
 					break;
 				case 5:
 					tiankong1 = (RelativeLayout) currentView
@@ -1678,9 +1662,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener,
 							saveFillAnswer(4);
 						}
 					});
-					zhongzhuan2 = null;
-					zhongzhuan3 = null;
-					zhongzhuan4 = null;
 
 					break;
 				}
