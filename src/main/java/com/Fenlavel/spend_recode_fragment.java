@@ -139,14 +139,7 @@ public class spend_recode_fragment extends Fragment implements
                             zbbean.setCONSUME_EXPLAIN("移动支付");
                             list.add(zbbean);
                         }
-                        if (list.size() != 0) {
-                            adapter = new Spend_recodeAdapter(getActivity(), list, 1);
-                            listview.setAdapter(adapter);
-                            adapter.notifyDataSetChanged();
-                        } else {
-                            ptrl.setVisibility(View.GONE);
-                            ((TextView) rootView.findViewById(R.id.nodata)).setVisibility(View.VISIBLE);
-                        }
+                        showListOrEmpty();
                     } else {
                         BaseTools.disMisLoad();
                         showListOrEmpty();
