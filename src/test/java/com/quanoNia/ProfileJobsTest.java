@@ -159,6 +159,15 @@ public class ProfileJobsTest {
 		return main;
 	}
 
+	/** Logs user 1 in and opens the password change from the settings of the mine tab. */
+	private Activity passwordChange(boolean autoLogin) throws Exception {
+		Activity main = mineTab("13800000001", "123456", autoLogin);
+		tap(main, R.id.setting);
+		Activity settings = next(main);
+		click(settings, R.id.Setting_ModifyPwd);
+		return next(settings);
+	}
+
 	private String sentCode(String phone) {
 		return host.backend.db.getAsJsonObject("codes").get(phone).getAsString();
 	}
@@ -340,11 +349,7 @@ public class ProfileJobsTest {
 	@Test
 	public void thePasswordIsChangedWhenTheOldOneIsRight() throws Exception {
 		// Auto-login also remembers the password, which the screen checks the old one against.
-		Activity main = mineTab("13800000001", "123456", true);
-		tap(main, R.id.setting);
-		Activity settings = next(main);
-		click(settings, R.id.Setting_ModifyPwd);
-		Activity reset = next(settings);
+		Activity reset = passwordChange(true);
 		assertTrue(reset instanceof ResetPassWordActivity);
 		type(reset, R.id.Reset_edt_Yuan, "000000");
 		type(reset, R.id.Reset_edt_Xin, "abc123");
@@ -364,11 +369,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void withoutARememberedPasswordTheStandInAloneChecksTheOldOne() throws Exception {
-		Activity main = mineTab("13800000001", "123456", false);
-		tap(main, R.id.setting);
-		Activity settings = next(main);
-		click(settings, R.id.Setting_ModifyPwd);
-		Activity reset = next(settings);
+		Activity reset = passwordChange(false);
 		type(reset, R.id.Reset_edt_Yuan, "123456");
 		type(reset, R.id.Reset_edt_Xin, "abc123");
 		type(reset, R.id.Reset_edt_Again, "abc123");
@@ -379,11 +380,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void aPasswordChangeRefusesEmptyOrUnequalFieldsAndAStaleOldPassword() throws Exception {
-		Activity main = mineTab("13800000001", "123456", true);
-		tap(main, R.id.setting);
-		Activity settings = next(main);
-		click(settings, R.id.Setting_ModifyPwd);
-		Activity reset = next(settings);
+		Activity reset = passwordChange(true);
 		click(reset, R.id.Reset_bt);
 		assertEquals("请输入密码!", AppHost.toast());
 		type(reset, R.id.Reset_edt_Yuan, "123456");
