@@ -245,8 +245,10 @@ public class Zhiyuan_fragment extends Fragment implements View.OnClickListener {
             public void onFailure(Throwable error) {
                 super.onFailure(error);
                 // getString and getActivity need the fragment to be attached; a response arriving
-                // after detach can throw here.
-                BaseTools.toast(getActivity(), getString(R.string.wangluocuowu));
+                // after detach shows nothing.
+                if (isAdded()) {
+                    BaseTools.toast(getActivity(), getString(R.string.wangluocuowu));
+                }
             }
         });
     }

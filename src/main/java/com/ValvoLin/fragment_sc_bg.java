@@ -38,16 +38,23 @@ public class fragment_sc_bg extends Fragment implements View.OnClickListener {
 	private boolean isLoadFinished = false;		// 是否加载完成
 	private String base_url;
 	/**
-	 * Taking an argument in the constructor is why ValidFragment is suppressed. If the system
-	 * recreates this fragment, base_url is not restored.
+	 * Taking an argument in the constructor is why ValidFragment is suppressed. base_url is kept
+	 * in the arguments, so a fragment that the system recreates through the empty constructor
+	 * loads the same page.
 	 */
+	public fragment_sc_bg() {
+	}
+
 	public fragment_sc_bg(String base_url) {
-		this.base_url=base_url;
+		Bundle args = new Bundle();
+		args.putString("base_url", base_url);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView=inflater.inflate(R.layout.shacebg_layout, container,false);
+		base_url=getArguments().getString("base_url");
 		
 		Bundle bundle=getActivity().getIntent().getExtras();
 		

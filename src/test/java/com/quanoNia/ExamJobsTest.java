@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,9 +17,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -41,6 +45,7 @@ import com.SyriFen.Ceping_Activity;
 import com.SyriFen.CepingBaoGaoWebView_Activity;
 import com.SyriFen.Pay_CePing_MoneyActivity;
 import com.SyriFen.Pay_YaTi_MoneyActivity;
+import com.SyriFen.Work_Moshi_Activity;
 import com.SyriFen.YaTiMiJuan_List_Activity;
 import com.FenneRio.ShowTMActivity_For_Shance_Fuce;
 import com.ValvoLin.Fuce_rsult_Activity;
@@ -218,6 +223,10 @@ public class ExamJobsTest {
 		assertTrue(report instanceof zhishidian_baogao_Activity);
 		WebView web = (WebView) page(report, R.id.viewpager1, 0).findViewById(R.id.load_webView);
 		assertEquals(BaseTools.ZX_BaoGao_url + "EX-seed-5", shadowOf(web).getLastLoadedUrl());
+		// Made again by the system, as after a rotation, the report shows the same page.
+		FragmentActivity again = Robolectric.buildActivity(zhishidian_baogao_Activity.class, report.getIntent()).setup().recreate().get();
+		WebView page = (WebView) page(again, R.id.viewpager1, 0).findViewById(R.id.load_webView);
+		assertEquals(BaseTools.ZX_BaoGao_url + "EX-seed-5", shadowOf(page).getLastLoadedUrl());
 	}
 
 	/** Opens the diagnostic test once its knowledge points are listed. */
@@ -438,6 +447,20 @@ public class ExamJobsTest {
 		Activity report = next(work);
 		assertTrue(report instanceof CepingBaoGaoWebView_Activity);
 		assertTrue(button(report.getWindow().getDecorView(), "支付查看完整报告") != null);
+	}
+
+	@Test
+	public void aReportListThatFailsAfterTheWorkScreenIsClosedShowsNothing() throws Exception {
+		Intent intent = host.workMode("13800000001", "123456").getIntent();
+		// A server that takes the request and drops it only once the screen is gone.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			BaseTools.client_url2 = "http://localhost:" + silent.getLocalPort() + "/King/Ajax_cp.aspx?";
+			ActivityController<Work_Moshi_Activity> work = Robolectric.buildActivity(Work_Moshi_Activity.class, intent).setup();
+			click(work.get(), R.id.Navigation_exam_rel);
+			click(work.get(), R.id.baogao_rbt);
+			work.pause().stop().destroy();
+		}
+		AppHost.settle();
 	}
 
 	@Test
