@@ -117,7 +117,6 @@ public class Creat_ZhiBo_Activity extends Activity implements View.OnClickListen
                     boolean a = BaseTools.compareTime2(begin_tv.getText().toString().trim(), end_tv.getText().toString().trim(), juti_tv.getText().toString().trim());
                     if (a) {
                         Add_List();
-                        finish();
                     } else {
                         BaseTools.toast(this, "具体开始时间要在有效开始时间之内");
                     }
@@ -168,6 +167,7 @@ public class Creat_ZhiBo_Activity extends Activity implements View.OnClickListen
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getString("Code").equals("0")) {
                         EventBus.getDefault().post(new CreatzhiboEvent("1"));
+                        finish();
                     } else {
                         EventBus.getDefault().post(new CreatzhiboEvent("0"));
                         String msg = jsonObject.getString("Message");

@@ -413,8 +413,15 @@ public class LiveJobsTest {
 		click(create, R.id.btn);
 		assertTrue(toastShows("具体开始时间要在有效开始时间之内"));
 		pickDate(create, R.id.juti_tv, 1, 4);
+		// Refused by the server (the live platform's session is gone): the form stays for another try.
+		String me = wxUserId(create);
+		create.getSharedPreferences("sid_wxuserid_perfence", Context.MODE_PRIVATE).edit().putString("wxuserid", "").commit();
 		click(create, R.id.btn);
-		assertTrue(create.isFinishing());
+		assertTrue(toastShows("添加接口用户不存在"));
+		assertFalse(create.isFinishing());
+		create.getSharedPreferences("sid_wxuserid_perfence", Context.MODE_PRIVATE).edit().putString("wxuserid", me).commit();
+		click(create, R.id.btn);
+		assertTrue(runUntil(create::isFinishing));
 		assertTrue(runUntil(() -> list.getAdapter().getCount() == 4));
 		String created = rows(list).get(3), year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1);
 		assertTrue(created, created.startsWith("答疑直播|互动直播|" + year + "-03-01 00:00:00至" + year + "-05-01 00:00:00|"));
