@@ -61,7 +61,7 @@ class Teaching {
 			}
 			String id = b.newId();
 			classes.add(obj("CLASS_ID", id, "Class_name", name, "CLASS_KEY", "K" + id, "teacher", userid(r),
-					"students", new JsonArray()));
+					"GRADE_ID", r.get("GRADE_ID"), "students", new JsonArray()));
 			return ok("");
 		});
 		b.on("Modify_Kecheng", r -> {

@@ -261,6 +261,7 @@ public class My_Class_Activity extends Activity implements View.OnClickListener,
         params.put("servletName", "Add_kecheng");
         params.put("userid", BaseTools.Getuserid(My_Class_Activity.this));
         params.put("Class_name", class_name);
+        params.put("GRADE_ID", class_id);
         client.post(BaseTools.client_url, params, new AsyncHttpResponseHandler() {// 开始请求
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

@@ -271,6 +271,7 @@ public class My_Class_Fragment extends Fragment implements View.OnClickListener,
 		params.put("servletName", "Add_kecheng");
 		params.put("userid", BaseTools.Getuserid(getActivity()));
 		params.put("Class_name", class_name);
+		params.put("GRADE_ID", class_id);
 		client.post(BaseTools.client_url, params, new AsyncHttpResponseHandler() 
 		{
 			@Override

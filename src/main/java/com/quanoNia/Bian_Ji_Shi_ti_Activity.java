@@ -336,11 +336,14 @@ public class Bian_Ji_Shi_ti_Activity extends Activity implements View.OnClickLis
                             BaseTools.disMisLoad();
                             // The reply must be JSON with a "code" key. If the key is missing,
                             // getString throws, the catch only hides the loader, and the screen
-                            // stays open with no toast.
+                            // stays open with no toast. A code other than "0" shows its msg.
                             JSONObject json = new JSONObject(content);
-                            json.getString("code");
-                            Toast.makeText(Bian_Ji_Shi_ti_Activity.this, "添加成功，请到我的题目查看", Toast.LENGTH_SHORT).show();
-                            finish();
+                            if (json.getString("code").equals("0")) {
+                                Toast.makeText(Bian_Ji_Shi_ti_Activity.this, "添加成功，请到我的题目查看", Toast.LENGTH_SHORT).show();
+                                finish();
+                            } else {
+                                Toast.makeText(Bian_Ji_Shi_ti_Activity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                            }
 
                         } catch (Exception e) {
                             Log.e("1-------->",e.toString());

@@ -196,13 +196,18 @@ public class Bian_Ji_Shi_ti_tiank_Activity extends Activity implements
 						try {
 							BaseTools.disMisLoad();
 							JSONObject json = new JSONObject(arg1);
-							// The code value is not checked; any parsable reply with a "code" key
-							// shows the success toast and closes the screen. A reply without it
-							// throws, and the screen stays open.
+							// Code "0" shows the success toast and closes the screen; any other
+							// code shows its msg. A reply without a code throws, and the screen
+							// stays open.
 							String code = json.getString("code");
-							Toast.makeText(Bian_Ji_Shi_ti_tiank_Activity.this,
-									"添加成功，请到我的题目查看", Toast.LENGTH_SHORT).show();
-							Bian_Ji_Shi_ti_tiank_Activity.this.finish();
+							if (code.equals("0")) {
+								Toast.makeText(Bian_Ji_Shi_ti_tiank_Activity.this,
+										"添加成功，请到我的题目查看", Toast.LENGTH_SHORT).show();
+								Bian_Ji_Shi_ti_tiank_Activity.this.finish();
+							} else {
+								Toast.makeText(Bian_Ji_Shi_ti_tiank_Activity.this,
+										json.getString("msg"), Toast.LENGTH_SHORT).show();
+							}
 						} catch (Exception e) {
 							Log.e("1-------->", e.toString());
 							BaseTools.disMisLoad();

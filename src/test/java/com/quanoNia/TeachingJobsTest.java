@@ -4,7 +4,7 @@ import static com.quanoNia.AppHost.click;
 import static com.quanoNia.AppHost.next;
 import static com.quanoNia.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,10 +155,13 @@ public class TeachingJobsTest {
 
 		click(classes, R.id.tianjia);
 		typeInDialog(R.id.class_name_edt, "高一数学竞赛班");
+		// The grade chosen in the dialog goes with the new class: 高中, 高二.
+		((android.widget.Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.sssmySpinnerB)).setSelection(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		click(classes, R.id.btn);
 		assertTrue(AppHost.toastShows("添加成功"));
 		assertTrue(runUntil(() -> count(list) == 3));
-		assertNotNull(classNamed("高一数学竞赛班"));
+		assertEquals("11", classNamed("高一数学竞赛班").get("GRADE_ID").getAsString());
 
 		tapRow(list, 2);
 		click(classes, R.id.xiazai);
@@ -590,6 +593,11 @@ public class TeachingJobsTest {
 		Activity choice = next(ti);
 		assertTrue(choice instanceof Bian_Ji_Shi_ti_Activity);
 		assertEquals("函数 f(x)=1/x 的定义域是", ((TextView) choice.findViewById(R.id.edt_timu)).getText().toString());
+		// A refused edit keeps the editor open with the server's message.
+		AppHost.type(choice, R.id.edt_timu, "");
+		click(choice, R.id.btn);
+		assertTrue(AppHost.toastShows("题目不能为空"));
+		assertFalse(choice.isFinishing());
 		AppHost.type(choice, R.id.edt_timu, "函数 f(x)=1/x 的定义域为");
 		click(choice, R.id.btn);
 		assertTrue(AppHost.toastShows("添加成功，请到我的题目查看"));
@@ -597,6 +605,12 @@ public class TeachingJobsTest {
 		tapInRow(bank, 2, R.id.zujian);
 		Activity fill = next(ti);
 		assertTrue(fill instanceof Bian_Ji_Shi_ti_tiank_Activity);
+		String title = ((TextView) fill.findViewById(R.id.edt_timu)).getText().toString();
+		AppHost.type(fill, R.id.edt_timu, "");
+		click(fill, R.id.btn);
+		assertTrue(AppHost.toastShows("题目不能为空"));
+		assertFalse(fill.isFinishing());
+		AppHost.type(fill, R.id.edt_timu, title);
 		AppHost.type(fill, R.id.edt_daan, "单调递增");
 		click(fill, R.id.btn);
 		assertTrue(runUntil(fill::isFinishing));
