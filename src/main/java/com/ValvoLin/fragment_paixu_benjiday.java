@@ -113,9 +113,8 @@ public class fragment_paixu_benjiday extends Fragment {
         list.clear();
         final RequestParams params = new RequestParams();
         params.put("servletName", "Ranking");//排序
-        // Only the date range and servlet name are sent. Unlike the daily screen, there is no p_id
-        // filter.
         params.put("Out_date", BaseTools.this_benji);//本季度
+        params.put("p_id", getActivity().getIntent().getExtras().getString("pid"));
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(BaseTools.client_url, params, new AsyncHttpResponseHandler() {
             @Override

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Same screen as the weekday ranking, but it queries BaseTools.yesterday and sends no p_id.
+ * Same screen as the weekday ranking, but it queries BaseTools.yesterday.
  */
 @SuppressLint("ValidFragment")  
 public class fragment_paixu_yesterday extends Fragment {
@@ -127,8 +127,8 @@ public class fragment_paixu_yesterday extends Fragment {
 		
 		RequestParams params = new RequestParams();
 		params.put("servletName", "Ranking");
-		// Unlike the weekday request, no p_id is sent here, so the server gets only the date.
 		params.put("Out_date", BaseTools.yesterday);
+		params.put("p_id", getActivity().getIntent().getExtras().getString("pid"));
 		
 		client.post(BaseTools.client_url, params, new AsyncHttpResponseHandler() {
 
