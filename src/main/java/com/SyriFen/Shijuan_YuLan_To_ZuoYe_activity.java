@@ -183,7 +183,7 @@ public class Shijuan_YuLan_To_ZuoYe_activity extends Activity implements
 		}
 		params.put("Distinguish", "2");
 		params.put("ktypeid", ktypeid_);
-		params.put("userid", "250413");
+		params.put("userid", BaseTools.Getuserid(this));
 		params.put("subjects", Exam_Zy_List_Activity.xueke_str);
 		params.put("q_level", q_level_);
 		params.put("type_id", type_id_);

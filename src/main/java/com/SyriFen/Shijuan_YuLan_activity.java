@@ -126,7 +126,7 @@ public class Shijuan_YuLan_activity extends Activity implements PullToRefreshLay
         }
 
         params.put("ktypeid",ktyp_id);//知识点ID 或则试卷ID
-        params.put("userid", "250413");//用户ID
+        params.put("userid", BaseTools.Getuserid(this));//用户ID
         params.put("subjects", Exam_Zy_List_Activity.xueke_str);//学科
         params.put("q_level", q_level);
         params.put("type_id", type_id);
