@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -414,12 +415,13 @@ public class LiveJobsTest {
 		assertTrue(toastShows("具体开始时间要在有效开始时间之内"));
 		pickDate(create, R.id.juti_tv, 1, 4);
 		// Refused by the server (the live platform's session is gone): the form stays for another try.
-		String me = wxUserId(create);
-		create.getSharedPreferences("sid_wxuserid_perfence", Context.MODE_PRIVATE).edit().putString("wxuserid", "").commit();
+		SharedPreferences session = create.getSharedPreferences("sid_wxuserid_perfence", Context.MODE_PRIVATE);
+		String me = session.getString("wxuserid", null);
+		session.edit().putString("wxuserid", "").commit();
 		click(create, R.id.btn);
 		assertTrue(toastShows("添加接口用户不存在"));
 		assertFalse(create.isFinishing());
-		create.getSharedPreferences("sid_wxuserid_perfence", Context.MODE_PRIVATE).edit().putString("wxuserid", me).commit();
+		session.edit().putString("wxuserid", me).commit();
 		click(create, R.id.btn);
 		assertTrue(runUntil(create::isFinishing));
 		assertTrue(runUntil(() -> list.getAdapter().getCount() == 4));
