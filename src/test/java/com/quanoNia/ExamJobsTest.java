@@ -186,17 +186,16 @@ public class ExamJobsTest {
 		assertTrue(ranking instanceof Ranking_Exam_Activity);
 		// Today: 张三 100 and 张晓 50; 李明 sat it yesterday.
 		View day = page(ranking, R.id.viewpager1, 0);
-		assertTrue(runUntil(() -> ((ListView) day.findViewById(R.id.lv)).getAdapter() != null));
-		List<String> shown = textsIn(day);
-		assertTrue(shown.toString(), shown.containsAll(List.of("最高分：100分", "最低分：50分", "平均分：75分", "考试次数：2次", "张三", "张晓")));
-		assertFalse(shown.contains("李明"));
+		// The names show once the list is laid out and the podium's pictures are in.
+		assertTrue(runUntil(() -> textsIn(day)
+				.containsAll(List.of("最高分：100分", "最低分：50分", "平均分：75分", "考试次数：2次", "张三", "张晓"))));
+		assertFalse(textsIn(day).contains("李明"));
 		for (int tab : new int[] { R.id.tv_dec_bar3, R.id.tv_dec_bar4, R.id.tv_dec_bar6 }) {
 			click(ranking, tab);
 		}
 		// Total (this year): 王芳 sat it more than a year ago.
 		View total = page(ranking, R.id.viewpager1, 3);
-		assertTrue(runUntil(() -> ((ListView) total.findViewById(R.id.lv)).getAdapter() != null));
-		assertTrue(textsIn(total).containsAll(List.of("张三", "张晓")));
+		assertTrue(runUntil(() -> textsIn(total).containsAll(List.of("张三", "张晓"))));
 		assertFalse(textsIn(total).contains("王芳"));
 	}
 
