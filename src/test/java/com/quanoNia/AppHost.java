@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,9 +49,22 @@ public class AppHost {
 		}
 	}
 
+	/**
+	 * Closes the screens of the test, as the system does when the app closes, then the backend: a
+	 * screen left open keeps its timers, and their work would reach the next test while it starts.
+	 */
 	public void stop() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			if (!opened.get(i).get().isDestroyed()) {
+				opened.get(i).pause().stop().destroy();
+			}
+		}
+		opened.clear();
 		backend.stop();
 	}
+
+	/** The screens that open() made in this test, in order. */
+	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
 	/**
 	 * The launcher activity of the manifest, created and started; returns once the splash's update
@@ -68,7 +82,9 @@ public class AppHost {
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup().get();
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, intent).setup();
+		opened.add(screen);
+		return screen.get();
 	}
 
 	/** Runs the main looper, app time in step with real time, until the condition holds or 10 s pass. */
